@@ -18,6 +18,12 @@ for aar in target/aar/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+mkdir -p target/test-classes target/lib-test
+for aar in target/aar-test/*.aar; do
+  [ -e "$aar" ] || continue
+  unzip -qo "$aar" classes.jar -d "target/lib-test/$(basename "$aar" .aar)"
+  unzip -qo "target/lib-test/$(basename "$aar" .aar)/classes.jar" -d target/test-classes
+done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
