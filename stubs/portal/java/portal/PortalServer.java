@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stands in for the app's server ("portal"): POST /domestic/service (JSON {type, params}), the Retrofit
- * calls on the same path, POST /domestic/fupload, and GET of stored files under /domestic/ssheUploadFile/
+ * calls on the same path, POST /domestic/fupload (content: the path under /domestic), and GET of stored files under /domestic/ssheUploadFile/
  * (pictures, voice records, apk/servant.apk). In-memory state seeded from portal/seed.json.
  */
 public class PortalServer {
@@ -116,7 +116,10 @@ public class PortalServer {
         ops.put("servant_get_business_status", p -> list(db.getAsJsonArray("statuses")));
         ops.put("user_get_business_type", p -> list(db.getAsJsonArray("types")));
         ops.put("servant_get_app_version", p -> obj("version", db.get("appVersion")));
-        ops.put("servant_citymenue", p -> list(db.getAsJsonArray("cities")));
+        ops.put("servant_citymenue", p -> {
+            auth(p);
+            return db.get("cityMenu");
+        });
         ops.put("servant_register_verifying_code", p -> {
             boolean reg = p.has("isRegister") && p.get("isRegister").getAsBoolean();
             String phone = s(p, "phone");
@@ -379,19 +382,21 @@ public class PortalServer {
         ops.put("customer_get_list", p -> {
             auth(p);
             JsonArray a = new JsonArray();
-            all("customers", c -> true).forEach(a::add);
+            all("customers", c -> !p.has("status") || s(c, "status").equals(s(p, "status"))).forEach(a::add);
             return a;
         });
         ops.put("customer_post_info", p -> {
             auth(p);
-            if (s(p, "name").isEmpty() || s(p, "telephone").isEmpty()) throw new Fail("姓名和电话不能为空");
+            if (s(p, "name").isEmpty() || s(p, "customerPhone").isEmpty()) throw new Fail("姓名和电话不能为空");
             JsonObject c = new JsonObject();
             c.addProperty("id", "C" + next());
-            c.addProperty("phone", s(p, "telephone"));
+            c.addProperty("phone", s(p, "customerPhone"));
             for (String k : new String[]{"name", "idNumber", "address"}) c.addProperty(k, s(p, k));
+            c.add("images", p.has("images") ? p.get("images") : new JsonArray());
+            c.addProperty("status", "0");
             c.addProperty("phone2", "");
             c.addProperty("portrait", "");
-            c.addProperty("usertype", p.has("usertype") ? i(p, "usertype") : 1);
+            c.addProperty("usertype", 1);
             c.addProperty("size", 1);
             c.addProperty("isDead", "1");
             c.addProperty("isFree", "1");
@@ -442,8 +447,7 @@ public class PortalServer {
             r.addProperty("type", "fupload");
             r.addProperty("success", b.length > 0);
             r.addProperty("reason", b.length > 0 ? "" : "文件为空");
-            r.addProperty("url", base + FILES + path);
-            r.addProperty("path", "/ssheUploadFile/" + path);
+            r.addProperty("content", "/ssheUploadFile/" + path);
             send(x, 200, "application/json;charset=UTF-8", r.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             send(x, 500, "text/plain", e.toString().getBytes());
