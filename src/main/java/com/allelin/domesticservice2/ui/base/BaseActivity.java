@@ -13,6 +13,7 @@ import butterknife.Unbinder;
  */
 public class BaseActivity extends AppCompatActivity {
 
+    protected Context context = this;
     private Unbinder unbinder;
 
     @Override
