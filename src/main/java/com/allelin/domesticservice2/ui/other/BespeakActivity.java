@@ -514,19 +514,19 @@ public class BespeakActivity extends BaseActivity {
                 if (mVender == null)
                     return;
                 popupStatus = new StatusPopupWindow(this, statusListener, status, R.style.TypeAnim);
-                popupStatus.showAtLocation(findViewById(R.id.id_ll_main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 285);
+                popupStatus.showAtLocation((View) findViewById(R.id.id_ll_main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 285);
                 break;
             case R.id.id_ll_type:
                 if (mVender == null)
                     return;
                 popupType = new TypePopupWindow(this, typeListener, type, R.style.TypeAnim);
-                popupType.showAtLocation(findViewById(R.id.id_ll_main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 285);
+                popupType.showAtLocation((View) findViewById(R.id.id_ll_main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 285);
                 break;
             case R.id.id_ll_sort:
                 if (mVender == null)
                     return;
                 popupSort = new SortOrderPopupWindow(this, sortListener, currentSortId);
-                popupSort.showAtLocation(findViewById(R.id.id_ll_main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 285);
+                popupSort.showAtLocation((View) findViewById(R.id.id_ll_main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 285);
                 break;
         }
     }

@@ -407,13 +407,13 @@ public class SubGovermentFragment extends BaseFragment {
         switch (v.getId()) {
         case R.id.id_ll_status:
             popupStatus = new StatusPopupWindow(getActivity(), statusListener, status, R.style.TypeAnim);
-            popupStatus.showAtLocation(mView.findViewById(R.id.id_ll_government),
+            popupStatus.showAtLocation((View) mView.findViewById(R.id.id_ll_government),
                     Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 285);
             break;
         case R.id.id_ll_sort:
 
             popupSort = new SortOrderPopupWindow(getActivity(), sortListener,currentSortId);
-            popupSort.showAtLocation(mView.findViewById(R.id.id_ll_government),
+            popupSort.showAtLocation((View) mView.findViewById(R.id.id_ll_government),
                     Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 285);
             break;
         case R.id.id_btn_find_new_order:

@@ -339,7 +339,7 @@ public class SubMeFragment extends BaseFragment {
                         // Popup text is fixed at +2; the points shown come from the server reply
                         // below.
                         AddPointsPopupWindow popupWindow = new AddPointsPopupWindow(getActivity(), "+" + 2 + "积分", R.color.yellow);
-                        popupWindow.showAtLocation(getView().findViewById(R.id.id_ll_me), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 150);
+                        popupWindow.showAtLocation((View) getView().findViewById(R.id.id_ll_me), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 150);
 
                         mVender.setPoints(resp2.getPoints());
                         // Stores the updated vender so other screens read the new points total.

@@ -152,7 +152,7 @@ public class BuyInsuranceActivity extends BaseActivity {
                     System.gc();
                     String text = "积分     -" + insurances.get(selectPos).getPoints();
                     AddPointsPopupWindow popupWindow = new AddPointsPopupWindow(BuyInsuranceActivity.this, text, R.color.red);
-                    popupWindow.showAtLocation(findViewById(R.id.id_ll_main), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 150);
+                    popupWindow.showAtLocation((View) findViewById(R.id.id_ll_main), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 150);
                     // Points are deducted locally after the popup shows the cost, so the next
                     // getView pass compares against the reduced balance.
                     mVender.setPoints(mVender.getPoints() - insurances.get(selectPos).getPoints());

@@ -537,7 +537,7 @@ public class FindOrderActivity extends BaseActivity {
                 // The current type is passed so the popup can mark the selected choice.
                 popupType = new TypePopupWindow(FindOrderActivity.this,
                         typeListener, type, R.style.TypeAnim);
-                popupType.showAtLocation(findViewById(R.id.id_ll_main),
+                popupType.showAtLocation((View) findViewById(R.id.id_ll_main),
                         Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 285);
                 break;
             case R.id.id_ll_status:
@@ -545,7 +545,7 @@ public class FindOrderActivity extends BaseActivity {
                     return;
                 popupStatus = new StatusPopupWindow(FindOrderActivity.this, statusListener,
                         status, R.style.TypeAnim);
-                popupStatus.showAtLocation(findViewById(R.id.id_ll_main),
+                popupStatus.showAtLocation((View) findViewById(R.id.id_ll_main),
                         Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 285);
                 break;
             case R.id.id_ll_sort:
@@ -553,7 +553,7 @@ public class FindOrderActivity extends BaseActivity {
                     return;
                 popupSort = new SortOrderPopupWindow(FindOrderActivity.this,
                         sortListener, currentSortId);
-                popupSort.showAtLocation(findViewById(R.id.id_ll_main),
+                popupSort.showAtLocation((View) findViewById(R.id.id_ll_main),
                         Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 285);
                 break;
             default:

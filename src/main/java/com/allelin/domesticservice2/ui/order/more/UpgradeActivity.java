@@ -88,7 +88,7 @@ public class UpgradeActivity extends BaseActivity{
 				UpgradeResp resp = (UpgradeResp) msg.obj;
 				if(resp.isSuccess()){
 					AddPointsPopupWindow window = new AddPointsPopupWindow(UpgradeActivity.this, "积分     -" + pointsRequired, R.color.red);
-					window.showAtLocation(findViewById(R.id.id_ll_main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 150);
+					window.showAtLocation((View) findViewById(R.id.id_ll_main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 150);
 					// Points and level are updated from the response, then onResume is called
 					// again to fetch the next cost and redraw the stars.
 					nurse.setPoints(resp.getPoints());

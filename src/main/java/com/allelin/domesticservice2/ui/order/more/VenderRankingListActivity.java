@@ -400,11 +400,11 @@ public class VenderRankingListActivity extends BaseActivity {
                 popupType = new TypePopupWindow(this, typeListener, type, R.style.TypeAnim);
                 // A fixed 285-pixel offset from the top of the main layout; it is not scaled for
                 // screen density.
-                popupType.showAtLocation(this.findViewById(R.id.id_ll_main), Gravity.TOP | Gravity.CENTER, 0, 285);
+                popupType.showAtLocation((View) this.findViewById(R.id.id_ll_main), Gravity.TOP | Gravity.CENTER, 0, 285);
                 break;
             case R.id.id_ll_sort:
                 popupSort = new SortVenderRankingListPopupWindow(this, sortListener, currentSortId);
-                popupSort.showAtLocation(this.findViewById(R.id.id_ll_main), Gravity.TOP | Gravity.CENTER, 0, 285);
+                popupSort.showAtLocation((View) this.findViewById(R.id.id_ll_main), Gravity.TOP | Gravity.CENTER, 0, 285);
                 break;
 
         }
