@@ -212,6 +212,7 @@ public class AddNewOrderActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results with a cancelled code leave the previous selection unchanged.
         switch (requestCode) {
+            case REQ_SEARCH:
             case REQ_CUSTOMER:
                 if (resultCode == RESULT_OK) {
                     id = data.getStringExtra("id");
