@@ -71,13 +71,6 @@ public class SelectAddressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityAddUserSelectAddressBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_add_user_select_address);
-        binding.toolbar.setTitle("选择地址");
-        binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         RecyclerViewUtil.setLikeListView(binding.recyclerView);
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener<AddressItem>() {
