@@ -163,7 +163,7 @@ public class BuyTrainingActivity extends BaseActivity {
                         Util.setVender(BuyTrainingActivity.this, mVender);
                         mAdapter.notifyDataSetChanged();
                         AddPointsPopupWindow popupWindow = new AddPointsPopupWindow(BuyTrainingActivity.this, "积分     -" + training.getPoints(), R.color.red);
-                        popupWindow.showAtLocation(findViewById(R.id.id_ll_main), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 150);
+                        popupWindow.showAtLocation((View) findViewById(R.id.id_ll_main), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 150);
                     }
                 });
             }
