@@ -2,6 +2,7 @@ package com.allelin.domesticservice2.z.ui.man;
 
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -97,15 +98,15 @@ public class ManAddActivity extends BaseActivity {
     /**
      * 上传选中的图片，成功后显示在图片栏里
      */
-    private void upload(final Uri uri) {
-        byte[] bytes;
+    private void upload(Uri uri) {
+        final Bitmap bitmap;
         try {
-            bytes = BitmapUtils.bitmap2bytes(MediaStore.Images.Media.getBitmap(getContentResolver(), uri), 80);
+            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
         } catch (IOException e) {
             AppContext.showToast("读取图片失败");
             return;
         }
-        RetrofitUtil.createApi(IApi.class).imageUpload(RequestBody.create(MediaType.parse("image/jpeg"), bytes))
+        RetrofitUtil.createApi(IApi.class).imageUpload(RequestBody.create(MediaType.parse("image/jpeg"), BitmapUtils.bitmap2bytes(bitmap, 80)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<String>() {
@@ -113,7 +114,7 @@ public class ManAddActivity extends BaseActivity {
                     protected void onSuccess(@Nullable BaseResp<String> resp) {
                         images.add(resp.content);
                         ImageView iv = new ImageView(ManAddActivity.this);
-                        iv.setImageURI(uri);
+                        iv.setImageBitmap(bitmap);
                         int size = DimenUtil.dip2px(80);
                         binding.llImageContainer.addView(iv, new LinearLayout.LayoutParams(size, size));
                     }
