@@ -40,6 +40,7 @@ public class AppRun {
     }
 
     public void stop() {
+        idle(); // runs what clicks posted (ButterKnife re-enables its clicks that way, in a static)
         portal.stop();
     }
 
