@@ -35,6 +35,7 @@ public class AppRun {
     public AppRun() {
         // frames (and the welcome screen's endless animation) run only as the clock moves on
         ShadowChoreographer.setPaused(true);
+        PortalServer.zone = java.util.TimeZone.getDefault().getID(); // server and phone in one zone
         Constant.PORTAL_URL = portal.base + Constant.SERVICE_URL;
         Constant.APP_SERVER_URL = portal.base;
     }

@@ -126,7 +126,14 @@ public class SubMeFragmentTest {
     }
 
     private View me() throws Exception {
-        main = run.saved("13800000001", "abc123").launch();
+        View me = me(run);
+        main = (Activity) me.getContext();
+        return me;
+    }
+
+    /** 张阿姨's saved login, the app started, the me tab clicked: its view. */
+    public static View me(AppRun run) throws Exception {
+        Activity main = run.saved("13800000001", "abc123").launch();
         main.findViewById(R.id.id_tab_me).performClick();
         AppRun.waitFor(() -> main.findViewById(R.id.id_ll_me) != null);
         shadowOf(run.app).clearStartedServices();

@@ -479,6 +479,7 @@ public class AssistantActivity extends BaseActivity {
 				// New items are appended. Refresh results in case 3 are also appended, not put at
 				// the top.
 				assistants.addAll(list);
+				mAdapter.notifyDataSetChanged();
 				break;
 			// No code shown here sends what 1.
 			case 1: // 错误信息
@@ -531,6 +532,7 @@ public class AssistantActivity extends BaseActivity {
 					assistants = new ArrayList<Assistant>();
 				}
 				assistants.addAll(freshList);
+				mAdapter.notifyDataSetChanged();
 				break;
 			default:
 				break;

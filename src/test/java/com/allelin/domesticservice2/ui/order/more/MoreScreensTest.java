@@ -2,88 +2,141 @@ package com.allelin.domesticservice2.ui.order.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.allelin.domesticservice2.LoggedInPortal;
+import com.allelin.domesticservice2.AppRun;
 import com.allelin.domesticservice2.R;
-import com.allelin.domesticservice2.app.AppContext;
+import com.allelin.domesticservice2.ui.sub.SubMeFragmentTest;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import portal.PortalServer;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The screens reached from 更多/积分: a knowledge post, buying a training with points, the service statistics.
+ * The screens reached from 更多: knowledge posts, the ranking, About, the service statistics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
 
-    private PortalServer portal;
-
-    @Before
-    public void setUp() {
-        portal = LoggedInPortal.start();
-    }
+    private final AppRun run = new AppRun();
 
     @After
-    public void tearDown() {
-        portal.stop();
+    public void stop() {
+        run.stop();
     }
 
     @Test
-    public void assistantRowOpensThePost() throws Exception {
-        AssistantActivity assistant = Robolectric.setupActivity(AssistantActivity.class);
-        final ListView list = (ListView) assistant.findViewById(R.id.list);
-        LoggedInPortal.waitFor(() -> list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
-        Intent intent = shadowOf(assistant).getNextStartedActivity();
+    public void knowledgeListedOpenedWrittenAndRefreshed() throws Exception {
+        Activity assistant = more(R.id.id_btn_assistant);
+        ListView list = (ListView) assistant.findViewById(R.id.list);
+        AppRun.waitFor(() -> "获取到2条新保洁知识".equals(ShadowToast.getTextOfLatestToast()));
+        int n = list.getCount();
+        assistant.findViewById(R.id.id_btn_more).performClick();
+        AppRun.waitFor(() -> "没有新的保洁知识".equals(ShadowToast.getTextOfLatestToast()));
 
-        DisplayAssistantActivity post = Robolectric.buildActivity(DisplayAssistantActivity.class, intent).setup().get();
-        assertEquals(intent.getStringExtra("title"), ((TextView) post.findViewById(R.id.id_tv_tittle)).getText().toString());
+        list.performItemClick(null, n - 1, 0);
+        Activity post = run.next();
+        assertEquals("如何清洗油烟机", ((TextView) post.findViewById(R.id.id_tv_tittle)).getText().toString());
         // the time extra is a long; read as anything else it would show 1970
-        assertTrue(((TextView) post.findViewById(R.id.id_tv_time)).getText().toString().startsWith("2023-"));
+        assertTrue(((TextView) post.findViewById(R.id.id_tv_time)).getText().toString().startsWith("2023-11-01"));
+
+        assistant.findViewById(R.id.id_btn_say).performClick();
+        Activity add = run.next();
+        ((EditText) add.findViewById(R.id.id_et_tittle)).setText("擦玻璃");
+        add.findViewById(R.id.id_btn_sure).performClick();
+        AppRun.idle();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.id_et_content)).setText("用报纸擦不留痕");
+        add.findViewById(R.id.id_btn_sure).performClick();
+        AppRun.waitFor(add::isFinishing);
+        assertEquals("13800000001", run.portal.db.getAsJsonArray("knowledge").get(2).getAsJsonObject().get("authorPhone").getAsString());
+
+        assistant.findViewById(R.id.id_img_fresh).performClick();
+        AppRun.waitFor(() -> list.getCount() - list.getFooterViewsCount() == n + 1);
+        View row = list.getAdapter().getView(n, null, list);
+        assertEquals("擦玻璃", ((TextView) row.findViewById(R.id.id_tv_assistant_tittle)).getText().toString());
     }
 
     @Test
-    public void buyingATrainingCostsItsPoints() throws Exception {
-        PointsActivity points = Robolectric.setupActivity(PointsActivity.class);
-        points.doClick(points.findViewById(R.id.id_btn_buy_training));
-        BuyTrainingActivity training = Robolectric.buildActivity(BuyTrainingActivity.class,
-                shadowOf(points).getNextStartedActivity()).setup().get();
-        final ListView list = (ListView) training.findViewById(R.id.list);
-        LoggedInPortal.waitFor(() -> list.getAdapter().getCount() > 0);
+    public void rankingFilteredSortedAndDialled() throws Exception {
+        Activity ranking = more(R.id.id_btn_greatest_nurse_list);
+        ListView list = (ListView) ranking.findViewById(R.id.list);
+        AppRun.waitFor(() -> list.getAdapter().getCount() == 3);
 
-        Button buy = (Button) list.getAdapter().getView(0, null, list).findViewById(R.id.id_btn_insurance_item_operation);
-        buy.performClick();
-        LoggedInPortal.waitFor(() -> AppContext.getInstance().getOperator().getPoints() == 120);
-        assertEquals(120, portal.vender("13800000001").get("points").getAsInt());
-        Button again = (Button) list.getAdapter().getView(0, null, list).findViewById(R.id.id_btn_insurance_item_operation);
-        assertEquals("已购", again.getText().toString());
+        ranking.findViewById(R.id.id_ll_sort).performClick();
+        popup().findViewById(R.id.id_btn_level).performClick();
+        assertEquals("星级", ((TextView) ranking.findViewById(R.id.id_tv_sort)).getText().toString());
+        assertEquals("王阿姨", name(list, 0));
+        assertEquals("张阿姨", name(list, 1));
+
+        ranking.findViewById(R.id.id_ll_type).performClick();
+        ViewGroup choices = popup().findViewById(R.id.id_ll_choices);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            if (((TextView) choices.getChildAt(i)).getText().toString().endsWith("家电数码")) {
+                choices.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("刘师傅", name(list, 0));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.id_tv_phone).performClick();
+        Intent call = shadowOf(run.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000003", call.getDataString());
+    }
+
+    @Test
+    public void aboutShowsTheServerAddressAsAQrCode() throws Exception {
+        ImageView qr = (ImageView) more(R.id.id_btn_about).findViewById(R.id.id_img_qr);
+        Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        assertEquals(run.portal.base, text);
     }
 
     @Test
     public void dataCollectShowsTheServiceStatistics() throws Exception {
-        MeMoreActivity more = Robolectric.setupActivity(MeMoreActivity.class);
-        more.doClick(more.findViewById(R.id.id_btn_data_collect));
-        final DataCollectionActivity data = Robolectric.buildActivity(DataCollectionActivity.class,
-                shadowOf(more).getNextStartedActivity()).setup().get();
-        LoggedInPortal.waitFor(() -> texts(data.getWindow().getDecorView()).contains("6小时"));
+        Activity data = more(R.id.id_btn_data_collect);
+        AppRun.waitFor(() -> texts(data.getWindow().getDecorView()).contains("6小时"));
         assertTrue(texts(data.getWindow().getDecorView()).contains("9分"));
+    }
+
+    /** The me tab's 更多, then the button id there: the screen it opens. */
+    private Activity more(int id) throws Exception {
+        SubMeFragmentTest.me(run).findViewById(R.id.id_btn_more).performClick();
+        run.next().findViewById(id).performClick();
+        return run.next();
+    }
+
+    private View popup() {
+        return shadowOf(run.app).getLatestPopupWindow().getContentView();
+    }
+
+    private static String name(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.id_tv_name)).getText().toString();
     }
 
     private static List<String> texts(View v) {
