@@ -81,6 +81,12 @@ public class AppRun {
         return a;
     }
 
+    /** Hands the result "from" set on finishing to the screen "to" that started it for a result, as Android does. */
+    public static void result(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
     /** Lets the main looper and the app's background work run until the condition holds (5 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250; i++) {
