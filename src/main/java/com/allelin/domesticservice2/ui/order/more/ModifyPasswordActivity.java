@@ -39,6 +39,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                     BaseResp res = (BaseResp) msg.obj;
                     if (res.isSuccess()) {
                         value = "修改成功";
+                        getSharedPreferences("config", MODE_PRIVATE).edit().putString("login_password", mVender.getPwd()).apply();
                     } else {
                         value = res.getReason();
                         mVender.setPwd(oldPassword.getText().toString());
