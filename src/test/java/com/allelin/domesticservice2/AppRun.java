@@ -58,10 +58,15 @@ public class AppRun {
 
     /** Launches WelcomeActivity with every declared permission granted, and follows it to the screen it opens. */
     public Activity launch() throws Exception {
+        welcome();
+        return next();
+    }
+
+    /** Launches WelcomeActivity with every declared permission granted. */
+    public Activity welcome() throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        return next();
+        return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
     }
 
     /** Starts the next activity the app asked for, waiting for it up to 5 s. */
@@ -89,6 +94,22 @@ public class AppRun {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Types text into a's view id. */
+    public static void fill(Activity a, int id, String text) {
+        ((android.widget.TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a's view id and lets the app run. */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Waits until the latest toast says text. */
+    public static void toast(String text) throws Exception {
+        waitFor(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     public static void idle() {

@@ -20,7 +20,6 @@ import com.allelin.domesticservice2.core.bean.server.VenderLoginResp;
 import com.allelin.domesticservice2.core.net.UploadUtils;
 import com.allelin.domesticservice2.ui.MainActivity;
 import com.allelin.domesticservice2.ui.base.BaseActivity;
-import com.allelin.domesticservice2.ui.city.SetCityActivity;
 import com.allelin.domesticservice2.ui.service.NewAppointedService;
 import com.allelin.domesticservice2.ui.service.PositionService;
 import com.allelin.domesticservice2.utils.RegexUtil;
@@ -157,7 +156,7 @@ public class LoginActivity extends BaseActivity {
                 login();
                 break;
             case R.id.id_btn_register: // 注册
-                startActivity(new Intent(this, SetCityActivity.class));
+                startActivity(new Intent(this, RegisterActivity.class));
                 break;
             case R.id.id_btn_miss_pwd: // 忘记密码
                 startActivity(new Intent(this, GetPasswordActivity.class));
