@@ -79,6 +79,22 @@ public class AppRun {
         return a;
     }
 
+    /** Hands the finished activity's result to the activity that started it for a result. */
+    public static void result(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
+    /** The view of the first fragment of the given class in the activity. */
+    public static android.view.View tab(Activity a, Class<?> fragment) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
     /** Lets the main looper and the app's background work run until the condition holds (5 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250; i++) {

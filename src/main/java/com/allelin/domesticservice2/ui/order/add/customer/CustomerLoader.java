@@ -100,7 +100,7 @@ class CustomerLoader {
         // Example: with 11 items already shown, temp becomes 11, so list index = i - 11 and i from
         // 11 to 21 maps to 0 to 10.
         if (count >= 11) {
-            temp += 11;
+            temp = count;
         }
         //将list的数据添加到adapter当中去
         for (int i = count; i <= count + 10; i++) {
