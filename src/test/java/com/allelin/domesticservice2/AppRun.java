@@ -9,16 +9,22 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.allelin.domesticservice2.ui.WelcomeActivity;
 import com.allelin.domesticservice2.utils.Constant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import portal.PortalServer;
@@ -32,6 +38,8 @@ public class AppRun {
     public final PortalServer portal = PortalServer.start();
     public final Application app = RuntimeEnvironment.getApplication();
 
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
     public AppRun() {
         // frames (and the welcome screen's endless animation) run only as the clock moves on
         ShadowChoreographer.setPaused(true);
@@ -40,6 +48,8 @@ public class AppRun {
     }
 
     public void stop() {
+        // what the last click posted (ButterKnife re-enables clicks so) runs before the looper is reset
+        idle();
         portal.stop();
     }
 
@@ -74,7 +84,9 @@ public class AppRun {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        Activity a = c.get();
+        controllers.put(a, c);
         idle();
         return a;
     }
@@ -85,8 +97,25 @@ public class AppRun {
         idle();
     }
 
+    /** The user is back on a (started by this run): it pauses and resumes. */
+    public void back(Activity a) {
+        controllers.get(a).pause().resume();
+        idle();
+    }
+
+    /** A finger drag on v, dy pixels down (negative: up), in five moves. */
+    public static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 10, 300 + dy * i / 5, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
+        idle();
+    }
+
     /** The view of the first fragment of the given class in the activity. */
-    public static android.view.View tab(Activity a, Class<?> fragment) {
+    public static View tab(Activity a, Class<?> fragment) {
         for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
             if (fragment.isInstance(f)) {
                 return f.getView();
