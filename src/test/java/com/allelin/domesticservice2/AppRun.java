@@ -91,6 +91,16 @@ public class AppRun {
         throw new AssertionError("timed out");
     }
 
+    /** The user drags the pull-to-refresh layout down (true) or up (false) past its trigger. */
+    public static void pull(android.view.View layout, boolean down) {
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f, dy = (down ? 1 : -1) * 400;
+        int[] act = {0, 2, 2, 1};
+        float[] at = {y, y + dy / 2, y + dy, y + dy};
+        for (int i = 0; i < 4; i++) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i, act[i], x, at[i], 0));
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
