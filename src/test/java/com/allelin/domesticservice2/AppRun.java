@@ -79,6 +79,20 @@ public class AppRun {
         return a;
     }
 
+    /** Hands the result of the finished activity child back to the activity that started it. */
+    public static void back(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** Answers the next activity the app asked for from another app (e.g. the camera), as that app would. */
+    public void answer(Activity requester, int resultCode, Intent data) throws Exception {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        shadowOf(requester).receiveResult(intent[0], resultCode, data);
+        idle();
+    }
+
     /** Lets the main looper and the app's background work run until the condition holds (5 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250; i++) {

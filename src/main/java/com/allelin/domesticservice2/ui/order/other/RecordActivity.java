@@ -27,6 +27,7 @@ public class RecordActivity extends BaseActivity {
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_record);
+    path = getFilesDir().getParent() + "/allelin_temp.mp3";
 
     start = (Button) findViewById(R.id.start);
     stop = (Button) findViewById(R.id.stop);
@@ -101,6 +102,6 @@ public void doClick(View view) {
     /**
      * Shared output file for every recording; a new recording replaces the previous one.
      */
-    public static final String path = "/data/data/com.allelin.domesticservice2/allelin_temp.mp3";
+    public static String path = "/data/data/com.allelin.domesticservice2/allelin_temp.mp3";
 
 }
