@@ -61,9 +61,7 @@ public class RecordActivity1 extends BaseActivity {
         stopPlay.setText("结束回放");
         stopPlay.setOnClickListener(new stopPlayListener());
 
-        // This looks up the startRecord view, so save and startRecord are the same button; the
-        // listener and text set here replace the ones set above.
-        save = (Button) findViewById(R.id.startRecord);
+        save = (Button) findViewById(R.id.save);
         save.setText("保存");
         save.setOnClickListener(new savePlayListener());
     }
