@@ -35,6 +35,9 @@ public class LocationClient {
 
     public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
+        if (started) {
+            deliver(); // a running client's next fix reaches listeners added later too
+        }
     }
 
     public void unRegisterLocationListener(BDLocationListener listener) {
@@ -47,6 +50,10 @@ public class LocationClient {
 
     public void start() {
         started = true;
+        deliver();
+    }
+
+    private void deliver() {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -93,6 +93,16 @@ public class AppRun {
         idle();
     }
 
+    /** Creates and starts the service of class cls the app asked for, as Android would. */
+    public <T extends android.app.Service> org.robolectric.android.controller.ServiceController<T> service(Class<T> cls) {
+        for (Intent i : shadowOf(app).getAllStartedServices()) {
+            if (cls.getName().equals(i.getComponent().getClassName())) {
+                return Robolectric.buildService(cls, i).create().startCommand(0, 1);
+            }
+        }
+        throw new AssertionError(cls + " not started");
+    }
+
     /** Lets the main looper and the app's background work run until the condition holds (5 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250; i++) {

@@ -1,0 +1,66 @@
+package com.allelin.domesticservice2.ui.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.allelin.domesticservice2.AppRun;
+import com.allelin.domesticservice2.ui.order.wait.OrderWaitActivity;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+/** The services the auto-login starts: new-task notifications and position reports. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundServicesTest {
+
+    private final AppRun run = new AppRun();
+    private ServiceController<?> service;
+
+    @After
+    public void stop() {
+        run.config().edit().putBoolean("new_appointed", false).putBoolean("position_report", false).commit();
+        service.destroy();
+        LocationClient.setDeviceFix(null);
+        run.stop();
+    }
+
+    @Test
+    public void risingBespeakCountNotifiesAndOpensWaitingOrders() throws Exception {
+        JsonObject o = run.portal.order("O2").deepCopy();
+        o.addProperty("id", "O98");
+        run.portal.db.getAsJsonArray("orders").add(o);
+        run.saved("13800000001", "abc123").config().edit().putInt("new_appointed_count", 1).commit();
+        run.launch();
+        service = run.service(NewAppointedService.class);
+        NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRun.waitFor(() -> shadowOf(nm).getNotification(0) != null);
+        Notification n = shadowOf(nm).getNotification(0);
+        assertEquals("您有1条新任务", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(2, run.config().getInt("new_appointed_count", 0));
+        assertEquals(OrderWaitActivity.class, run.start(shadowOf(n.contentIntent).getSavedIntent()).getClass());
+    }
+
+    @Test
+    public void deviceFixIsReported() throws Exception {
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(32.1);
+        fix.setLongitude(118.9);
+        LocationClient.setDeviceFix(fix);
+        run.saved("13800000001", "abc123").launch();
+        service = run.service(PositionService.class);
+        JsonObject v = run.portal.vender("13800000001");
+        AppRun.waitFor(() -> v.get("lat").getAsDouble() == 32.1);
+        assertEquals(118.9, v.get("lng").getAsDouble(), 0);
+    }
+}
