@@ -1,0 +1,73 @@
+package com.allelin.domesticservice2.ui.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.allelin.domesticservice2.AppRun;
+import com.allelin.domesticservice2.R;
+import com.allelin.domesticservice2.core.dbhelper.OrderDao;
+import com.allelin.domesticservice2.core.dbhelper.OrderProcess;
+import com.allelin.domesticservice2.core.net.UploadUtils;
+import com.allelin.domesticservice2.utils.BitmapUtils;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** A stored finished job, found in the local list (started as the host would) and uploaded by hand. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadActivityTest {
+
+    private final AppRun run = new AppRun();
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    @Test
+    public void storedJobIsUploadedByHand() throws Exception {
+        run.portal.order("O3").addProperty("statusId", "3");
+        run.saved("13800000001", "abc123").launch();
+        AtomicBoolean uploading = ReflectionHelpers.getStaticField(UploadUtils.class, "isUpload");
+        AppRun.waitFor(() -> !uploading.get());
+        OrderProcess p = new OrderProcess();
+        p.setOrder_id("O3");
+        p.setOrder_state(5);
+        p.setBlood_hign(128);
+        p.setHeart_rate(66);
+        p.setStart_pic(BitmapUtils.pic2String(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 100));
+        p.setDone_pic(p.getStart_pic());
+        p.setRecording("bXAz");
+        OrderDao dao = new OrderDao(run.app);
+        dao.addOrder(p);
+
+        Activity list = run.start(new Intent(run.app, FindDbMessageActivity.class));
+        ListView rows = list.findViewById(R.id.plv_data);
+        AppRun.waitFor(() -> rows.getCount() > 1);
+        rows.performItemClick(null, 1, 0);
+        Activity up = run.next();
+        assertEquals("录音情况：存在录音", ((TextView) up.findViewById(R.id.tv_show_record)).getText());
+        up.findViewById(R.id.id_btn_upload).performClick();
+        AppRun.waitFor(() -> "上传完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, ((FlikerProgressBar) up.findViewById(R.id.flikerbar)).getProgress(), 0);
+        assertEquals(7, dao.queryById("O3").getOrder_state());
+        JsonObject o = run.portal.order("O3");
+        AppRun.waitFor(() -> "5".equals(o.get("statusId").getAsString()));
+        assertEquals(128, o.get("pressureHigh").getAsInt());
+        assertTrue(o.get("estimateRecord").getAsString().endsWith(".mp3"));
+    }
+}
