@@ -8,6 +8,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.allelin.domesticservice2.AppRun;
+import com.allelin.domesticservice2.core.dbhelper.OrderDao;
+import com.allelin.domesticservice2.core.dbhelper.OrderProcess;
+import com.allelin.domesticservice2.core.net.UploadUtils;
 import com.allelin.domesticservice2.ui.order.wait.OrderWaitActivity;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -18,7 +21,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The services the auto-login starts: new-task notifications and position reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +69,28 @@ public class BackgroundServicesTest {
         JsonObject v = run.portal.vender("13800000001");
         AppRun.waitFor(() -> v.get("lat").getAsDouble() == 32.1);
         assertEquals(118.9, v.get("lng").getAsDouble(), 0);
+    }
+
+    /** Nothing in the app starts it: started as the host would, its timer uploads stored finished jobs after a minute. */
+    @Test
+    public void storedFinishedJobsAreUploadedByTheTimer() throws Exception {
+        run.portal.order("O3").addProperty("statusId", "3");
+        run.saved("13800000001", "abc123").launch();
+        AtomicBoolean uploading = ReflectionHelpers.getStaticField(UploadUtils.class, "isUpload");
+        AppRun.waitFor(() -> !uploading.get());
+        OrderProcess p = new OrderProcess();
+        p.setOrder_id("O3");
+        p.setOrder_state(5);
+        p.setBlood_hign(131);
+        OrderDao dao = new OrderDao(run.app);
+        dao.addOrder(p);
+        service = Robolectric.buildService(AutoUploadMessService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 9000 && dao.queryById("O3").getOrder_state() != 7; i++) {
+            AppRun.idle();
+            Thread.sleep(10);
+        }
+        assertEquals(7, dao.queryById("O3").getOrder_state());
+        assertEquals("5", run.portal.order("O3").get("statusId").getAsString());
+        assertEquals(131, run.portal.order("O3").get("pressureHigh").getAsInt());
     }
 }
