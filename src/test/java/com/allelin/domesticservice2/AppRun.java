@@ -9,16 +9,22 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.allelin.domesticservice2.ui.WelcomeActivity;
 import com.allelin.domesticservice2.utils.Constant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import portal.PortalServer;
@@ -32,6 +38,8 @@ public class AppRun {
     public final PortalServer portal = PortalServer.start();
     public final Application app = RuntimeEnvironment.getApplication();
 
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
     public AppRun() {
         // frames (and the welcome screen's endless animation) run only as the clock moves on
         ShadowChoreographer.setPaused(true);
@@ -41,7 +49,8 @@ public class AppRun {
     }
 
     public void stop() {
-        idle(); // runs what clicks posted (ButterKnife re-enables its clicks that way, in a static)
+        // what the last click posted (ButterKnife re-enables clicks so) runs before the looper is reset
+        idle();
         portal.stop();
     }
 
@@ -60,10 +69,15 @@ public class AppRun {
 
     /** Launches WelcomeActivity with every declared permission granted, and follows it to the screen it opens. */
     public Activity launch() throws Exception {
+        welcome();
+        return next();
+    }
+
+    /** Launches WelcomeActivity with every declared permission granted. */
+    public Activity welcome() throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        return next();
+        return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
     }
 
     /** Starts the next activity the app asked for, waiting for it up to 5 s. */
@@ -76,15 +90,62 @@ public class AppRun {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        Activity a = c.get();
+        controllers.put(a, c);
         idle();
         return a;
     }
 
-    /** Hands the result "from" set on finishing to the screen "to" that started it for a result, as Android does. */
+    /** Hands the finished activity's result to the activity that started it for a result. */
     public static void result(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         idle();
+    }
+
+    /** The user is back on a (started by this run): it pauses and resumes. */
+    public void back(Activity a) {
+        controllers.get(a).pause().resume();
+        idle();
+    }
+
+    /** A finger drag on v, dy pixels down (negative: up), in five moves. */
+    public static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 10, 300 + dy * i / 5, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
+        idle();
+    }
+
+    /** The view of the first fragment of the given class in the activity. */
+    public static View tab(Activity a, Class<?> fragment) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** Answers the next activity the app asked for from another app (e.g. the camera), as that app would. */
+    public void answer(Activity requester, int resultCode, Intent data) throws Exception {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        shadowOf(requester).receiveResult(intent[0], resultCode, data);
+        idle();
+    }
+
+    /** Creates and starts the service of class cls the app asked for, as Android would. */
+    public <T extends android.app.Service> org.robolectric.android.controller.ServiceController<T> service(Class<T> cls) {
+        for (Intent i : shadowOf(app).getAllStartedServices()) {
+            if (cls.getName().equals(i.getComponent().getClassName())) {
+                return Robolectric.buildService(cls, i).create().startCommand(0, 1);
+            }
+        }
+        throw new AssertionError(cls + " not started");
     }
 
     /** Lets the main looper and the app's background work run until the condition holds (5 s at most). */
@@ -97,6 +158,22 @@ public class AppRun {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Types text into a's view id. */
+    public static void fill(Activity a, int id, String text) {
+        ((android.widget.TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a's view id and lets the app run. */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Waits until the latest toast says text. */
+    public static void toast(String text) throws Exception {
+        waitFor(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     public static void idle() {
