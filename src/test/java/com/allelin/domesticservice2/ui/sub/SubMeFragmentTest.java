@@ -30,7 +30,6 @@ import com.google.gson.JsonPrimitive;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -78,8 +77,7 @@ public class SubMeFragmentTest {
         new java.util.Random().nextBytes(apk);
         run.portal.files.put("/domestic/ssheUploadFile/apk/servant.apk", apk);
         me.findViewById(R.id.id_btn_apk_update).performClick();
-        Intent start = shadowOf(run.app).getNextStartedService();
-        Robolectric.buildService(ApkUpdateService.class, start).create().startCommand(0, 1);
+        run.service(ApkUpdateService.class);
 
         Intent[] got = new Intent[1];
         AppRun.waitFor(() -> (got[0] = shadowOf(run.app).getNextStartedActivity()) != null);
