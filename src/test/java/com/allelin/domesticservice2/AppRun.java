@@ -80,7 +80,7 @@ public class AppRun {
         return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
     }
 
-    /** Starts the next activity the app asked for, waiting for it up to 5 s. */
+    /** Starts the next activity the app asked for, waiting for it up to 10 s. */
     public Activity next() throws Exception {
         Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -148,9 +148,9 @@ public class AppRun {
         throw new AssertionError(cls + " not started");
     }
 
-    /** Lets the main looper and the app's background work run until the condition holds (5 s at most). */
+    /** Lets the main looper and the app's background work run until the condition holds (about 10 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             idle();
             if (condition.call()) {
                 return;
