@@ -49,6 +49,7 @@ public class MoreScreensTest {
     @Test
     public void knowledgeListedOpenedWrittenAndRefreshed() throws Exception {
         Activity assistant = more(R.id.id_btn_assistant);
+        long opened = System.currentTimeMillis(); // not before the list's timePoint
         ListView list = (ListView) assistant.findViewById(R.id.list);
         AppRun.waitFor(() -> "获取到2条新保洁知识".equals(ShadowToast.getTextOfLatestToast()));
         int n = list.getCount();
@@ -68,6 +69,11 @@ public class MoreScreensTest {
         AppRun.idle();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.id_et_content)).setText("用报纸擦不留痕");
+        // the post's time is sent to the second, a refresh shows posts after timePoint (ms): no user but a fast
+        // run may post within the second the list opened in
+        while (System.currentTimeMillis() / 1000 == opened / 1000) {
+            Thread.sleep(10);
+        }
         add.findViewById(R.id.id_btn_sure).performClick();
         AppRun.waitFor(add::isFinishing);
         assertEquals("13800000001", run.portal.db.getAsJsonArray("knowledge").get(2).getAsJsonObject().get("authorPhone").getAsString());
