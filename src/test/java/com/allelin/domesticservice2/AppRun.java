@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.allelin.domesticservice2.core.dbhelper.OrderProcess;
+import com.allelin.domesticservice2.core.net.UploadUtils;
 import com.allelin.domesticservice2.ui.WelcomeActivity;
 import com.allelin.domesticservice2.utils.Constant;
 
@@ -20,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import portal.PortalServer;
 
@@ -146,6 +150,19 @@ public class AppRun {
             }
         }
         throw new AssertionError(cls + " not started");
+    }
+
+    /** Logged in, O3 in progress on the server and, once the login's own upload is over, a finished job (state 5)
+     *  of O3 for the caller to fill and store, as the work flow stores it. */
+    public OrderProcess finishedJob() throws Exception {
+        portal.order("O3").addProperty("statusId", "3");
+        saved("13800000001", "abc123").launch();
+        AtomicBoolean uploading = ReflectionHelpers.getStaticField(UploadUtils.class, "isUpload");
+        waitFor(() -> !uploading.get());
+        OrderProcess p = new OrderProcess();
+        p.setOrder_id("O3");
+        p.setOrder_state(5);
+        return p;
     }
 
     /** Lets the main looper and the app's background work run until the condition holds (about 10 s at most). */

@@ -13,7 +13,6 @@ import com.allelin.domesticservice2.AppRun;
 import com.allelin.domesticservice2.R;
 import com.allelin.domesticservice2.core.dbhelper.OrderDao;
 import com.allelin.domesticservice2.core.dbhelper.OrderProcess;
-import com.allelin.domesticservice2.core.net.UploadUtils;
 import com.allelin.domesticservice2.utils.BitmapUtils;
 
 import com.google.gson.JsonObject;
@@ -23,9 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** A stored finished job, found in the local list (started as the host would) and uploaded by hand. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +36,7 @@ public class UploadActivityTest {
 
     @Test
     public void storedJobIsUploadedByHand() throws Exception {
-        run.portal.order("O3").addProperty("statusId", "3");
-        run.saved("13800000001", "abc123").launch();
-        AtomicBoolean uploading = ReflectionHelpers.getStaticField(UploadUtils.class, "isUpload");
-        AppRun.waitFor(() -> !uploading.get());
-        OrderProcess p = new OrderProcess();
-        p.setOrder_id("O3");
-        p.setOrder_state(5);
+        OrderProcess p = run.finishedJob();
         p.setBlood_hign(128);
         p.setHeart_rate(66);
         p.setStart_pic(BitmapUtils.pic2String(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 100));

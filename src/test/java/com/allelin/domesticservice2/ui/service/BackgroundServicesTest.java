@@ -10,7 +10,6 @@ import android.content.Context;
 import com.allelin.domesticservice2.AppRun;
 import com.allelin.domesticservice2.core.dbhelper.OrderDao;
 import com.allelin.domesticservice2.core.dbhelper.OrderProcess;
-import com.allelin.domesticservice2.core.net.UploadUtils;
 import com.allelin.domesticservice2.ui.order.wait.OrderWaitActivity;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -23,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The services the auto-login starts: new-task notifications and position reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,13 +70,7 @@ public class BackgroundServicesTest {
     /** Nothing in the app starts it: started as the host would, its timer uploads stored finished jobs after a minute. */
     @Test
     public void storedFinishedJobsAreUploadedByTheTimer() throws Exception {
-        run.portal.order("O3").addProperty("statusId", "3");
-        run.saved("13800000001", "abc123").launch();
-        AtomicBoolean uploading = ReflectionHelpers.getStaticField(UploadUtils.class, "isUpload");
-        AppRun.waitFor(() -> !uploading.get());
-        OrderProcess p = new OrderProcess();
-        p.setOrder_id("O3");
-        p.setOrder_state(5);
+        OrderProcess p = run.finishedJob();
         p.setBlood_hign(131);
         OrderDao dao = new OrderDao(run.app);
         dao.addOrder(p);
