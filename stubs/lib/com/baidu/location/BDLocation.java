@@ -27,8 +27,4 @@ public class BDLocation {
     public int getLocType() {
         return locType;
     }
-
-    public void setLocType(int locType) {
-        this.locType = locType;
-    }
 }

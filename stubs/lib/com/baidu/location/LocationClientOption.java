@@ -5,16 +5,8 @@ public class LocationClientOption {
     private String coorType = "gcj02";
     private boolean openGps;
 
-    public String getCoorType() {
-        return coorType;
-    }
-
     public void setCoorType(String coorType) {
         this.coorType = coorType;
-    }
-
-    public boolean isOpenGps() {
-        return openGps;
     }
 
     public void setOpenGps(boolean openGps) {
