@@ -177,6 +177,18 @@ public class AppRun {
         throw new AssertionError("timed out");
     }
 
+    /** Moves the vender 13800000001 6.7 km north of the customer C1 (C2 8.9 km, C3 5.9 km, C5 10.2 km). */
+    public AppRun far() {
+        portal.vender("13800000001").addProperty("lat", 32.11);
+        return this;
+    }
+
+    /** The distance row i of an order list shows. */
+    public static String distance(android.widget.ListView list, int i) {
+        View row = list.getAdapter().getView(i, null, list);
+        return ((android.widget.TextView) row.findViewById(R.id.id_tv_order_summary_distance)).getText().toString();
+    }
+
     /** Types text into a's view id. */
     public static void fill(Activity a, int id, String text) {
         ((android.widget.TextView) a.findViewById(id)).setText(text);

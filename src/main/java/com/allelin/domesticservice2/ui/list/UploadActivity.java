@@ -131,21 +131,21 @@ public class UploadActivity extends BaseActivity {
                 sendDataMessage(baseResp, 1);
                 sendMessage();
                 //上传第一张图片
-                Domain.updateWorkPic(1, order_id, orderProcess.getStart_pic(), orderProcess.getStart_shooting_time());
+                baseResp = Domain.updateWorkPic(1, order_id, orderProcess.getStart_pic(), orderProcess.getStart_shooting_time());
                 sendDataMessage(baseResp, 2);
                 sendMessage();
                 //上传第二张图片
-                Domain.updateWorkPic(3, order_id, orderProcess.getDone_pic(), orderProcess.getWorkdone_time());
+                baseResp = Domain.updateWorkPic(3, order_id, orderProcess.getDone_pic(), orderProcess.getWorkdone_time());
                 sendDataMessage(baseResp, 3);
                 sendMessage();
                 //上传语音
-                Domain.uploadEstimateRecord(order_id, orderProcess.getRecording());
+                baseResp = Domain.uploadEstimateRecord(order_id, orderProcess.getRecording());
                 sendDataMessage(baseResp, 4);
                 sendMessage();
                 //更改订单状态
-                Domain.changeOrderStatus(mVender, order_id, OrderBizUtil.getStatusId(5));
+                baseResp = Domain.changeOrderStatus(mVender, order_id, OrderBizUtil.getStatusId(5));
                 // The status change sends no progress message, so the bar reaches 100 after the
-                // recording step.
+                // recording step; step 5 ends the upload.
                 sendDataMessage(baseResp,5);
             }
         }).start();
@@ -165,7 +165,7 @@ public class UploadActivity extends BaseActivity {
 
     private void sendMessage() {
         // Each call adds 25 to the bar's current value, so the four calls in the upload thread go
-        // 25, 50, 75 and then 100, which is the value the handler treats as "all steps done".
+        // 25, 50, 75 and then 100.
         float progress = flikerProgressBar.getProgress() + 25;
         Message message = handler.obtainMessage();
         message.arg1 = (int) progress;
@@ -179,19 +179,11 @@ public class UploadActivity extends BaseActivity {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            flikerProgressBar.setProgress(msg.arg1);
-            // Only a message whose arg1 reaches 100 ends the upload; the step messages from
-            // sendDataMessage leave arg1 at 0.
-            if (msg.arg1 == 100) {
-                // The order is marked uploaded only if no step message seen so far reported a
-                // failure. Otherwise the stored state stays as it was.
-                if(isSuccessUpload){    //全部上传成功的话，改变数据库标志
-                    UpdateDataBaseType();
-                    flikerProgressBar.finishLoad();
-                    Toast.makeText(UploadActivity.this, "上传完成", Toast.LENGTH_SHORT).show();
-                }
-            }
             switch (msg.what){
+                case 0:
+                    // Only the progress messages move the bar; the step messages carry no arg1.
+                    flikerProgressBar.setProgress(msg.arg1);
+                    break;
                 case 1:
                     isSuccessUp(msg);
                     break;
@@ -206,6 +198,13 @@ public class UploadActivity extends BaseActivity {
                     break;
                 case 5:
                     isSuccessUp(msg);
+                    // The order is marked uploaded only if no step, the status change included,
+                    // reported a failure. Otherwise the stored state stays as it was.
+                    if(isSuccessUpload){    //全部上传成功的话，改变数据库标志
+                        UpdateDataBaseType();
+                        flikerProgressBar.finishLoad();
+                        Toast.makeText(UploadActivity.this, "上传完成", Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
 

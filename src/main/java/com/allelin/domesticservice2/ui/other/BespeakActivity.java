@@ -687,9 +687,9 @@ public class BespeakActivity extends BaseActivity {
             if (distance > 0) {
                 // This is integer division, so the value is whole kilometres. For example, 1500 m
                 // becomes 1 and is shown as "1500米". From 2000 m upward the value is shown in
-                // kilometres.
+                // kilometres, with one decimal.
                 distance = distance / 1000;
-                holder.dist.setText(distance > 1 ? MathUtil.round(distance, 1) + "公里" : order.getDistance() + "米");
+                holder.dist.setText(distance > 1 ? MathUtil.round(order.getDistance() / 1000d, 1) + "公里" : order.getDistance() + "米");
             } else
                 holder.dist.setText("位置无效");
             return convertView;

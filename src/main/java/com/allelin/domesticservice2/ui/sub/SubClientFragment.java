@@ -385,10 +385,9 @@ public class SubClientFragment extends BindFragment<FragmentClientBinding> {
 
             long distance = client.getDistance();
             if (distance > 0) {
-                // Above 1000 metres the distance is shown in kilometres; 2500 gives 2500 / 1000 =
-                // 2 in integer division, so the fraction is dropped before rounding. Zero or
-                // negative is shown as an invalid location.
-                holder.dist.setText(distance / 1000d > 1 ? MathUtil.round(distance / 1000, 1) + "公里" : distance + "米");
+                // Above 1000 metres the distance is shown in kilometres with one decimal; 2500
+                // gives 2.5. Zero or negative is shown as an invalid location.
+                holder.dist.setText(distance / 1000d > 1 ? MathUtil.round(distance / 1000d, 1) + "公里" : distance + "米");
             } else {
                 holder.dist.setText("位置无效");
             }

@@ -37,7 +37,7 @@ public class BespeakActivityTest {
         o.addProperty("id", "O97");
         o.addProperty("typeId", "1");
         run.portal.db.getAsJsonArray("orders").add(o);
-        run.saved("13800000001", "abc123").launch();
+        run.far().saved("13800000001", "abc123").launch();
         Activity a = run.start(new Intent(run.app, BespeakActivity.class));
         AppRun.waitFor(() -> BespeakActivity.adapterOrders.size() == 2);
         assertEquals(2, run.config().getInt("new_appointed_count", 0));
@@ -54,6 +54,7 @@ public class BespeakActivityTest {
         }
         AppRun.idle();
         assertEquals(1, BespeakActivity.adapterOrders.size());
+        assertEquals("5.9公里", AppRun.distance(a.findViewById(R.id.list), 0));
         ((ListView) a.findViewById(R.id.list)).performItemClick(null, 0, 0);
         assertEquals("O2", run.next().getIntent().getStringExtra("order"));
     }

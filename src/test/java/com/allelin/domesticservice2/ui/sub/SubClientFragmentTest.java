@@ -76,6 +76,7 @@ public class SubClientFragmentTest {
 
     @Test
     public void sortPopupOrdersAndPhoneCalls() throws Exception {
+        run.far();
         open();
         AppRun.waitFor(() -> list.getCount() == 6);
         sort(R.id.id_btn_closet);
@@ -87,6 +88,7 @@ public class SubClientFragmentTest {
         assertEquals("李大爷", client(0).getName());
 
         View row = list.getAdapter().getView(0, null, list);
+        assertEquals("6.7公里", ((TextView) row.findViewById(R.id.id_tv_client_distance)).getText().toString());
         row.findViewById(R.id.id_tv_client_phone).performClick();
         Intent call = shadowOf(run.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -284,8 +284,8 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.CHINA);
 
-		time.setText(sdf2.format(stardt));
-		timeEnd.setText(sdf2.format(enddt));
+		time.setText(String.format("开始时间：%s", sdf2.format(stardt)));
+		timeEnd.setText(String.format("结束时间：%s", sdf2.format(enddt)));
 		address.setText(order.getAddress());
 		note.setText(order.getNote());
 

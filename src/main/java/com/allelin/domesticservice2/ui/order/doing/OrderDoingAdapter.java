@@ -33,10 +33,10 @@ class OrderDoingAdapter extends AppBaseAdapter<Order> {
         long distance = data.getDistance();
         // Distance is in meters, and zero or less means no valid location. distance/1000 is long
         // division, so 1999 m gives 1 and shows "1999米". Only 2000 m or more shows kilometers,
-        // already truncated, for example 2500 m shows as 2 km.
+        // with one decimal, for example 2500 m shows as 2.5 km.
         if (distance > 0) {
             holder.dist.setText(distance/1000 > 1 ?
-                    MathUtil.round(distance/1000, 1) + "公里" :
+                    MathUtil.round(distance/1000d, 1) + "公里" :
                     distance+"米");
         } else {
             holder.dist.setText("位置无效");

@@ -34,9 +34,9 @@ class OrderDoneAdapter extends AppBaseAdapter<Order> {
         long dist = item.getDistance();
         // Distances of 0 or less are shown as an invalid location.
         if (dist > 0) {
-            // Integer division applies first: 1999 m gives 1 and shows as metres; 2500 m gives 2
-            // and shows "2.0公里" type output, dropping the 500.
-            holder.dist.setText((dist / 1000 > 1 ? MathUtil.round((dist / 1000), 1) + "公里" : dist + "米"));
+            // Integer division decides the unit: 1999 m gives 1 and shows as metres; 2500 m gives 2
+            // and shows "2.5公里".
+            holder.dist.setText((dist / 1000 > 1 ? MathUtil.round((dist / 1000d), 1) + "公里" : dist + "米"));
         } else {
             holder.dist.setText("位置无效");
         }

@@ -219,10 +219,9 @@ public class FindOrderActivity extends BaseActivity {
                 comparator = new Comparator<Order>() {
                     @Override
                     public int compare(Order a, Order b) {
-                        // Arguments are swapped, so orders are ranked by time in descending order:
-                        // the largest time value comes first.
-                        return Long.valueOf(b.getTime()).compareTo(
-                                Long.valueOf(a.getTime()));
+                        // Ascending by time: the earliest order comes first.
+                        return Long.valueOf(a.getTime()).compareTo(
+                                Long.valueOf(b.getTime()));
                     }
                 };
                 break;
@@ -364,11 +363,11 @@ public class FindOrderActivity extends BaseActivity {
             holder.header.setText(group.getVendeeName());
 
             // Distance is in metres. The integer division means only 2000 m and above show in
-            // kilometres: 1500 shows "1500米", 2500 gives 2 before rounding. Zero or negative is
+            // kilometres: 1500 shows "1500米", 2500 shows "2.5公里". Zero or negative is
             // shown as an invalid location.
             long d = group.getDistance();
             if (d > 0) {
-                holder.dist.setText((d / 1000) > 1 ? MathUtil.round((d / 1000), 1) + "公里" : d
+                holder.dist.setText((d / 1000) > 1 ? MathUtil.round((d / 1000d), 1) + "公里" : d
                         + "米");
             } else {
                 holder.dist.setText("位置无效");

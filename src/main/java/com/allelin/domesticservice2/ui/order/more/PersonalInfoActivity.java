@@ -245,7 +245,7 @@ public class PersonalInfoActivity extends BaseActivity {
 			return;
 		}
 		// From here on, every branch that starts an upload relies on a message to mHandler to hide
-		// this bar again. Branches that return early, such as a bad birthday, leave it visible.
+		// this bar again. Branches that return early, such as a bad birthday, hide it themselves.
 		progress.setVisibility(View.VISIBLE);
 		final String value = data.getStringExtra("value");
 		switch (requestCode) {
@@ -324,6 +324,7 @@ public class PersonalInfoActivity extends BaseActivity {
 				date = ft.parse(value);
 			} catch (ParseException e) {
 				Toast.makeText(this, "生日格式出错", Toast.LENGTH_SHORT).show();
+				progress.setVisibility(View.GONE);
 				return;
 			}
 			oldDay = mVender.getBirthdayLong();
@@ -356,12 +357,13 @@ public class PersonalInfoActivity extends BaseActivity {
 			break;
 		case REQUEST_WORK_EXPERENCE:
 			oldExperience = mVender.getWorkExperience();
-			// When the text is not an integer, only a toast is shown. The upload below still runs,
-			// with the experience value left unchanged.
+			// When the text is not an integer, only a toast is shown and nothing is sent.
 			try {
 				mVender.setWorkExperience(Integer.valueOf(value));
 			} catch (NumberFormatException nfe) {
 				Toast.makeText(this, "只能为整数", Toast.LENGTH_SHORT).show();
+				progress.setVisibility(View.GONE);
+				return;
 			}
 			new Thread(new Runnable() {
 				@Override
@@ -399,12 +401,13 @@ public class PersonalInfoActivity extends BaseActivity {
 			break;
 		case REQUEST_FEE:
 			oldFee = mVender.getFee();
-			// A non-numeric fee leaves the old fee in place, but the update is still sent to the
-			// server.
+			// A non-numeric fee leaves the old fee in place, and nothing is sent to the server.
 			try {
 				mVender.setFee(Double.valueOf(value));
 			} catch (NumberFormatException nfe) {
 				Toast.makeText(this, "只能为数字", Toast.LENGTH_SHORT).show();
+				progress.setVisibility(View.GONE);
+				return;
 			}
 			new Thread(new Runnable() {
 				@Override

@@ -29,11 +29,11 @@ class OrderWaitAdapter extends AppBaseAdapter<Order> {
         holder.type.setText(data.getProductName());
         holder.header.setText(String.format("状态：%s", data.getStatusDes()));
         long dist = data.getDistance();
-        // Distances are in metres. Values over 2000 show as km, so 2500 becomes 2 km because of
-        // integer division; 1000 to 1999 still show in metres. Zero or negative shows as invalid
-        // location.
+        // Distances are in metres. From 2000 on they show as km with one decimal, so 2500 becomes
+        // 2.5 km; 1000 to 1999 still show in metres (integer division). Zero or negative shows as
+        // invalid location.
         if (dist > 0) {
-            holder.dist.setText(dist / 1000 > 1 ? MathUtil.round(dist/1000, 1) + "公里" : dist + "米");
+            holder.dist.setText(dist / 1000 > 1 ? MathUtil.round(dist/1000d, 1) + "公里" : dist + "米");
         } else {
             holder.dist.setText("位置无效");
         }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.allelin.domesticservice2.AppRun;
 import com.allelin.domesticservice2.R;
@@ -63,6 +64,8 @@ public class DisplayOrderDetailActivityTest {
         DisplayOrderDetailActivity d = (DisplayOrderDetailActivity) run.next();
         View start = d.findViewById(R.id.id_btn_order_detail_start), finish = d.findViewById(R.id.id_btn_order_detail_finish);
         AppRun.waitFor(start::isShown);
+        assertTrue(((TextView) d.findViewById(R.id.id_tv_order_detail_time)).getText().toString().startsWith("开始时间："));
+        assertTrue(((TextView) d.findViewById(R.id.id_tv_order_detail_time_end)).getText().toString().startsWith("结束时间："));
 
         start.performClick();
         confirm(DialogInterface.BUTTON_POSITIVE);

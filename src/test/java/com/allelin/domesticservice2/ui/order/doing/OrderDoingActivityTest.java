@@ -32,7 +32,7 @@ public class OrderDoingActivityTest {
     @Test
     public void doingOrderOpensWithFinishButton() throws Exception {
         run.portal.order("O9").addProperty("statusId", "3");
-        MainActivity main = (MainActivity) run.saved("13800000001", "abc123").launch();
+        MainActivity main = (MainActivity) run.far().saved("13800000001", "abc123").launch();
         main.findViewById(R.id.id_tab_shangye).performClick();
         AppRun.idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -42,6 +42,7 @@ public class OrderDoingActivityTest {
         }
         ListView list = run.next().findViewById(R.id.list);
         AppRun.waitFor(() -> list.getCount() == 1);
+        assertEquals("10.2公里", AppRun.distance(list, 0));
         list.performItemClick(null, 0, 0);
         DisplayOrderDetailActivity detail = (DisplayOrderDetailActivity) run.next();
         AppRun.waitFor(() -> detail.findViewById(R.id.id_ll_finish).getVisibility() == View.VISIBLE);

@@ -30,9 +30,10 @@ public class OrderDoneActivityTest {
     @Test
     public void doneOrderShowsPhotosAndEstimate() throws Exception {
         run.portal.order("O8").addProperty("workPicStart", run.portal.base + "/domestic/ssheUploadFile/p1.png");
-        run.saved("13800000001", "abc123").launch().findViewById(R.id.id_ll_tabledone).performClick();
+        run.far().saved("13800000001", "abc123").launch().findViewById(R.id.id_ll_tabledone).performClick();
         ListView list = run.next().findViewById(R.id.list);
         AppRun.waitFor(() -> list.getCount() == 3);
+        assertEquals("5.9公里", AppRun.distance(list, 1));
         list.performItemClick(null, 1, 1);
         DisplayOrderDoneActivity done = (DisplayOrderDoneActivity) run.next();
         TextView estimate = done.findViewById(R.id.id_tv_order_detail_estimate);

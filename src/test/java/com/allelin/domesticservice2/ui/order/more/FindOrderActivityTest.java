@@ -55,9 +55,10 @@ public class FindOrderActivityTest {
             o.addProperty("typeId", "2");
             o.addProperty("customerId", "C5");
             o.addProperty("timePlace", "2023-11-" + i + " 10:00:00");
+            o.addProperty("timeTarget", "2023-11-" + i + " 10:00:00");
             run.portal.db.getAsJsonArray("orders").add(o);
         }
-        run.saved("13800000001", "abc123").launch().findViewById(R.id.id_ll_waitdo_order).performClick();
+        run.far().saved("13800000001", "abc123").launch().findViewById(R.id.id_ll_waitdo_order).performClick();
         run.next().findViewById(R.id.id_btn_find_new_order).performClick();
         FindOrderActivity find = (FindOrderActivity) run.next();
         ListView list = find.findViewById(R.id.list);
@@ -73,6 +74,11 @@ public class FindOrderActivityTest {
         popup().getContentView().findViewById(R.id.id_btn_closet).performClick();
         assertEquals("O1", FindOrderActivity.adapterOrders.get(0).getId());
         assertEquals("离我最近", ((TextView) find.findViewById(R.id.id_tv_sort)).getText());
+        assertEquals("6.7公里", AppRun.distance(list, 0));
+        find.findViewById(R.id.id_ll_sort).performClick();
+        popup().getContentView().findViewById(R.id.id_btn_earliest).performClick();
+        assertEquals("O1", FindOrderActivity.adapterOrders.get(0).getId());
+        assertEquals("F20", FindOrderActivity.adapterOrders.get(11).getId());
 
         find.findViewById(R.id.id_ll_type).performClick();
         choose("保姆");

@@ -74,6 +74,17 @@ public class PersonalInfoActivityTest {
     }
 
     @Test
+    public void badNumbersAndBirthdayAreNotSent() throws Exception {
+        open();
+        edit(R.id.id_btn_work_experence, "八");
+        assertEquals("只能为整数", ShadowToast.getTextOfLatestToast());
+        edit(R.id.id_btn_fee, "六十");
+        assertEquals("只能为数字", ShadowToast.getTextOfLatestToast());
+        edit(R.id.id_btn_age, "1980/05/06");
+        assertEquals("生日格式出错", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void skillsAndHoursSavedOnTheServer() throws Exception {
         open();
         info.findViewById(R.id.id_btn_skills).performClick();

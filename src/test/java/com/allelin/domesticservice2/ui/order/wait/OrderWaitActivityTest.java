@@ -36,8 +36,10 @@ public class OrderWaitActivityTest {
 
     @Test
     public void tapOpensDetailOnlyWithoutUnfinishedWork() throws Exception {
+        run.far();
         ListView list = open(R.id.id_ll_waitdo_order);
         AppRun.waitFor(() -> list.getCount() == 2);
+        assertEquals("6.7公里", AppRun.distance(list, 1));
         list.performItemClick(null, 0, 0);
         AppRun.waitFor(() -> "你还有工单未完成，请先完成!".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -14,8 +14,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.allelin.domesticservice2.AppRun;
 import com.allelin.domesticservice2.R;
@@ -65,6 +67,8 @@ public class ManMainActivityTest {
         clickFirst(levels);
         clickFirst(levels);
         AppRun.result(address, add);
+        View city = add.findViewById(R.id.tvAddress2);
+        assertEquals("城市", ((TextView) ((ViewGroup) city.getParent()).getChildAt(0)).getText().toString());
 
         add.findViewById(R.id.llImageAdd).performClick();
         Intent pick = shadowOf(run.app).getNextStartedActivity();
