@@ -177,7 +177,7 @@ public class AppRun {
         throw new AssertionError("timed out");
     }
 
-    /** Moves the vender 13800000001 6.7 km north of the customer C1 (C2 8.9 km, C3 5.9 km, C5 10.2 km). */
+    /** Moves the vender 13800000001 6.7 km north of the customer C1 (C3 5.9 km, C5 10.2 km). */
     public AppRun far() {
         portal.vender("13800000001").addProperty("lat", 32.11);
         return this;
