@@ -53,6 +53,8 @@ public class ApkUpdateService extends Service {
                 case DOWN_ERROR:
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
                     notification.tickerText = getString(R.string.down_fail);
+                    notificationManager.notify(R.layout.notification_item,
+                            notification);
                     stopSelf();// exit service
                     break;
                 default:
@@ -68,6 +70,10 @@ public class ApkUpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) { // restarted by the system without the download
+            stopSelf();// exit service
+            return START_NOT_STICKY;
+        }
         app_name = intent.getStringExtra("Key_App_Name");
         down_url = intent.getStringExtra("Key_Down_Url");
         FileUtil.createFile(app_name);
@@ -131,33 +137,36 @@ public class ApkUpdateService extends Service {
         httpConnection.setReadTimeout(TIMEOUT);
         InputStream inputStream = null;
         OutputStream outputStream = null;
-        updateTotalSize = httpConnection.getContentLength();
-        if (httpConnection.getResponseCode() == 404) {
-            throw new Exception("fail!");
-        }
-        inputStream = httpConnection.getInputStream();
-        outputStream = new FileOutputStream(savePath, false);
-        byte buffer[] = new byte[1024];
-        int readSize = 0;
-        while ((readSize = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, readSize);
-            totalSize += readSize;
-            // 为了防止频繁的通知导致应用吃紧，百分比每增加down_step_custom才通知一次
-            if (((downloadCount == 0)
-                    || (totalSize * 100L / updateTotalSize - down_step_custom >= downloadCount))) {
-
-                downloadCount += down_step_custom;
-                // 改变通知栏
-                contentView.setTextViewText(R.id.notificationPercent, downloadCount + "%");
-                contentView.setProgressBar(R.id.notificationProgress, 100, downloadCount, false);
-                notification.contentView = contentView;
-                notificationManager.notify(R.layout.notification_item,
-                        notification);
+        try {
+            updateTotalSize = httpConnection.getContentLength();
+            if (httpConnection.getResponseCode() == 404) {
+                throw new Exception("fail!");
             }
+            inputStream = httpConnection.getInputStream();
+            outputStream = new FileOutputStream(savePath, false);
+            byte buffer[] = new byte[1024];
+            int readSize = 0;
+            while ((readSize = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, readSize);
+                totalSize += readSize;
+                // 为了防止频繁的通知导致应用吃紧，百分比每增加down_step_custom才通知一次
+                if (((downloadCount == 0)
+                        || (totalSize * 100L / updateTotalSize - down_step_custom >= downloadCount))) {
+
+                    downloadCount += down_step_custom;
+                    // 改变通知栏
+                    contentView.setTextViewText(R.id.notificationPercent, downloadCount + "%");
+                    contentView.setProgressBar(R.id.notificationProgress, 100, downloadCount, false);
+                    notification.contentView = contentView;
+                    notificationManager.notify(R.layout.notification_item,
+                            notification);
+                }
+            }
+        } finally {
+            httpConnection.disconnect();
+            if (inputStream != null) inputStream.close();
+            if (outputStream != null) outputStream.close();
         }
-        httpConnection.disconnect();
-        inputStream.close();
-        outputStream.close();
         return totalSize;
     }
 

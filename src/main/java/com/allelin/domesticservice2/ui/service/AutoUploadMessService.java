@@ -36,7 +36,7 @@ public class AutoUploadMessService extends Service {
 
 	private List<OrderProcess> orderProcessList;
 
-	private boolean isSuccessUpload = true;
+	private volatile boolean isSuccessUpload = true;
 
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -124,6 +124,7 @@ public class AutoUploadMessService extends Service {
 				while (iterator.hasNext()) {
 					OrderProcess op = (OrderProcess) iterator.next();
 					num++;
+					isSuccessUpload = true;
 
 					// 1 保存血压、心跳
 					BaseResp respHealth = Domain.uploadHealthData(op.getVendeePhone(),

@@ -81,6 +81,7 @@ public class NewAppointedService extends Service {
 						Thread.sleep(INTERVAL);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 					
 					isCheckAppointed = sp.getBoolean("new_appointed", false);

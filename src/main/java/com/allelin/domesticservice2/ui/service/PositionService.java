@@ -91,6 +91,7 @@ public class PositionService extends Service{
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                     Log.d("LocReport","服务中经纬度是"+mLongitude+mLatitude);
@@ -99,6 +100,7 @@ public class PositionService extends Service{
                         Thread.sleep(INTERVAL);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     sp = getSharedPreferences("config",
                             MODE_PRIVATE);

@@ -76,6 +76,7 @@ public class RegisterActivity extends BaseActivity {
                             }
                         }).start();
                     } else {
+                        btnCode.setEnabled(true);
                         Toast.makeText(RegisterActivity.this, registerVerifyingCodeResp.getReason(), Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -117,6 +118,7 @@ public class RegisterActivity extends BaseActivity {
                     return;
                 }
 
+                btnCode.setEnabled(false);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

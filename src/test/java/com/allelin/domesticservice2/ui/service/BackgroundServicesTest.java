@@ -67,12 +67,17 @@ public class BackgroundServicesTest {
         assertEquals(118.9, v.get("lng").getAsDouble(), 0);
     }
 
-    /** Nothing in the app starts it: started as the host would, its timer uploads stored finished jobs after a minute. */
+    /** Nothing in the app starts it: started as the host would, its timer uploads stored finished jobs after a minute;
+     *  one the server refuses (O4, not started there) stays stored and does not hold back the next. */
     @Test
     public void storedFinishedJobsAreUploadedByTheTimer() throws Exception {
         OrderProcess p = run.finishedJob();
         p.setBlood_hign(131);
         OrderDao dao = new OrderDao(run.app);
+        OrderProcess refused = new OrderProcess();
+        refused.setOrder_id("O4");
+        refused.setOrder_state(5);
+        dao.addOrder(refused);
         dao.addOrder(p);
         service = Robolectric.buildService(AutoUploadMessService.class).create().startCommand(0, 1);
         for (int i = 0; i < 9000 && dao.queryById("O3").getOrder_state() != 7; i++) {
@@ -80,6 +85,7 @@ public class BackgroundServicesTest {
             Thread.sleep(10);
         }
         assertEquals(7, dao.queryById("O3").getOrder_state());
+        assertEquals(5, dao.queryById("O4").getOrder_state());
         assertEquals("5", run.portal.order("O3").get("statusId").getAsString());
         assertEquals(131, run.portal.order("O3").get("pressureHigh").getAsInt());
     }

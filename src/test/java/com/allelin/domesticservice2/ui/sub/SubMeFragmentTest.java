@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,6 +33,7 @@ import com.google.gson.JsonPrimitive;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -88,6 +92,29 @@ public class SubMeFragmentTest {
         assertEquals("下载完成，点击安装", n.tickerText.toString());
         View shown = n.contentView.apply(run.app, new FrameLayout(run.app));
         assertEquals("99%", ((TextView) shown.findViewById(R.id.notificationPercent)).getText().toString());
+    }
+
+    /** No file at the address: the download fails, the notification is posted again as failed and dismissable, the
+     *  service stops; a restart by the system (no intent) stops again. */
+    @Test
+    public void failedDownloadPostsItsEnd() throws Exception {
+        View me = me();
+        TextView version = (TextView) me.findViewById(R.id.id_tv_apk_update_des);
+        AppRun.waitFor(() -> version.getText().toString().equals("1.1"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        run.portal.files.remove("/domestic/ssheUploadFile/apk/servant.apk");
+        me.findViewById(R.id.id_btn_apk_update).performClick();
+        ApkUpdateService s = run.service(ApkUpdateService.class).get();
+        NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        long posted = nm.getActiveNotifications()[0].getPostTime();
+        SystemClock.sleep(1000); // the host keeps the posted object itself: only a later post time shows a re-post
+        AppRun.waitFor(() -> shadowOf(s).isStoppedBySelf());
+        StatusBarNotification n = nm.getActiveNotifications()[0];
+        assertTrue(n.getPostTime() > posted);
+        assertEquals("下载失败", n.getNotification().tickerText.toString());
+        assertEquals(Notification.FLAG_AUTO_CANCEL, n.getNotification().flags);
+        assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(ApkUpdateService.class).create().get()
+                .onStartCommand(null, Service.START_FLAG_RETRY, 1));
     }
 
     @Test
