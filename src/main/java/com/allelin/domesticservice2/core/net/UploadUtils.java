@@ -23,14 +23,13 @@ public class UploadUtils {
 	public static final String TAG = "UploadUtils";
 
 	/**
-	 * Guards against two upload threads running at once. The get and set are separate steps, so
-	 * two calls that arrive together can both see false.
+	 * Guards against two upload threads running at once.
 	 */
 	private static AtomicBoolean isUpload = new AtomicBoolean(false);
 
 	/**
 	 * This flag is shared by all tasks and is read after each retryTask. It reflects only the last
-	 * task that ran, so an earlier failed task can be hidden by a later success.
+	 * task that ran.
 	 */
 	private static boolean isSuccessUpload = true; // 是否上传成功
 
@@ -42,8 +41,7 @@ public class UploadUtils {
 
 		Log.e(TAG, "******************* upload order data ***************** ");
 
-		if (!isUpload.get()) {
-			isUpload.set(true);
+		if (isUpload.compareAndSet(false, true)) {
 			new UploadThread(context, vender).start();
 		}
 
@@ -62,92 +60,94 @@ public class UploadUtils {
 		@Override
 		public void run() {
 
-			OrderDao orderDao = new OrderDao(context);
+			try {
+				OrderDao orderDao = new OrderDao(context);
 
-			// Orders in local state 5 are those still waiting to be uploaded. After a successful
-			// upload they are moved to state 7 and their stored data is deleted.
-			List<OrderProcess> orderList = orderDao.queryByState(5);
+				// Orders in local state 5 are those still waiting to be uploaded. After a successful
+				// upload they are moved to state 7 and their stored data is deleted.
+				List<OrderProcess> orderList = orderDao.queryByState(5);
 
-			Log.d(TAG, "当前没有上传的订单数量为：" + orderList.size());
+				Log.d(TAG, "当前没有上传的订单数量为：" + orderList.size());
 
-			if (!orderList.isEmpty()) {
+				if (!orderList.isEmpty()) {
 
-				for (final OrderProcess o : orderList) {
-					final String orderId = o.getOrder_id();
+					for (final OrderProcess o : orderList) {
+						final String orderId = o.getOrder_id();
 
-					// The four steps run in this order for each order, each with up to RETRY_COUNT
-					// tries. A failed step does not stop the later ones.
-					retryTask("begin_image", new Runnable() {
-						@Override
-						public void run() {
-							// 上传开始上门图片
-							beginUpload();
-							long beginTime = o.getStart_shooting_time();
-							BaseResp resp = Domain.updateWorkPic(1, orderId, o.getStart_pic(), beginTime);
-							endUpload(resp);
-						}
-					});
+						// The four steps run in this order for each order, each with up to RETRY_COUNT
+						// tries. A failed step does not stop the later ones.
+						retryTask("begin_image", new Runnable() {
+							@Override
+							public void run() {
+								// 上传开始上门图片
+								beginUpload();
+								long beginTime = o.getStart_shooting_time();
+								BaseResp resp = Domain.updateWorkPic(1, orderId, o.getStart_pic(), beginTime);
+								endUpload(resp);
+							}
+						});
+						boolean uploaded = isSuccessUpload;
 
-					retryTask("end_image", new Runnable() {
-						@Override
-						public void run() {
-							// 上传完成上门图片
-							beginUpload();
-							long endTime = o.getWorkdone_time();
-							BaseResp resp = Domain.updateWorkPic(3, orderId, o.getDone_pic(), endTime);
-							endUpload(resp);
-						}
-					});
+						retryTask("end_image", new Runnable() {
+							@Override
+							public void run() {
+								// 上传完成上门图片
+								beginUpload();
+								long endTime = o.getWorkdone_time();
+								BaseResp resp = Domain.updateWorkPic(3, orderId, o.getDone_pic(), endTime);
+								endUpload(resp);
+							}
+						});
+						uploaded &= isSuccessUpload;
 
-					retryTask("record", new Runnable() {
-						@Override
-						public void run() {
-							// 上传评估录音
-							beginUpload();
-							BaseResp resp = Domain.uploadEstimateRecord(orderId, o.getRecording());
-							endUpload(resp);
-						}
-					});
+						retryTask("record", new Runnable() {
+							@Override
+							public void run() {
+								// 上传评估录音
+								beginUpload();
+								BaseResp resp = Domain.uploadEstimateRecord(orderId, o.getRecording());
+								endUpload(resp);
+							}
+						});
+						uploaded &= isSuccessUpload;
 
-					retryTask("task_complete", new Runnable() {
-						@Override
-						public void run() {
-							// 上传任务完成
-							beginUpload();
-							BaseResp resp = Domain.changeOrderStatus(vender, orderId,OrderBizUtil.getStatusId(5));
-							endUpload(resp);
-						}
-					});
+						retryTask("task_complete", new Runnable() {
+							@Override
+							public void run() {
+								// 上传任务完成
+								beginUpload();
+								BaseResp resp = Domain.changeOrderStatus(vender, orderId,OrderBizUtil.getStatusId(5));
+								endUpload(resp);
+							}
+						});
 
-					// Success here means only that the final status change succeeded, because the
-					// flag holds the last step's result.
-					if (isSuccessUpload) {
-						if (orderId != null) {
-							// 更新订单状态
-							orderDao.updateOrderState(orderId, 7);
-							// 清除上传成功订单
-							orderDao.deleteSuccessUploadData(orderId);
+						// Success here means that every step succeeded.
+						if (uploaded && isSuccessUpload) {
+							if (orderId != null) {
+								// 更新订单状态
+								orderDao.updateOrderState(orderId, 7);
+								// 清除上传成功订单
+								orderDao.deleteSuccessUploadData(orderId);
+							} else {
+								Log.e(TAG, "order id 为空");
+							}
+							String msg = "项目上传成功, orderId = " + orderId;
+							Log.e(TAG, msg);
+							Bugtags.log(msg);
+							// Sent on success as well as on failure, so both outcomes show up in crash
+							// reporting.
+							Bugtags.sendException(new RuntimeException("UploadThread " + orderId + " success."));
 						} else {
-							Log.e(TAG, "order id 为空");
+							String msg = "当前上传失败, orderId = " + orderId;
+							Log.e(TAG, msg);
+							Bugtags.log(msg);
+							Bugtags.sendException(new RuntimeException("UploadThread " + orderId + " fail."));
 						}
-						String msg = "项目上传成功, orderId = " + orderId;
-						Log.e(TAG, msg);
-						Bugtags.log(msg);
-						// Sent on success as well as on failure, so both outcomes show up in crash
-						// reporting.
-						Bugtags.sendException(new RuntimeException("UploadThread " + orderId + " success."));
-					} else {
-						String msg = "当前上传失败, orderId = " + orderId;
-						Log.e(TAG, msg);
-						Bugtags.log(msg);
-						Bugtags.sendException(new RuntimeException("UploadThread " + orderId + " fail."));
 					}
 				}
+			} finally {
+				isUpload.set(false);
 			}
-
-			// This is not in a finally block. If anything above throws, the flag stays true and no
-			// further upload starts until the process restarts.
-			isUpload.set(false);
 		}
 
 	}
