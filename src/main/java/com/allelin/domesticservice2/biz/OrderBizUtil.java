@@ -99,20 +99,16 @@ public class OrderBizUtil {
   }
 
   /**
-   * The count is 1-based and follows HashMap key order, which is not the table order.
+   * Uses the same row-major numbering as getType, from the id's row and column in the table.
    */
   public static int getTypeByTypeId(String serverType) {
     if (serverType == null || serverType.length() == 0) {
       return -1;
     }
-    int i = 0;
-    Set<String> ids = AppContext.getInstance().getTypeIndexMap().keySet();
-    for (String id : ids) {
-      i++;
-      if (serverType.equals(id)) {
-        return i;
-      }
+    Integer[] index = AppContext.getInstance().getTypeIndexMap().get(serverType);
+    if (index == null) {
+      return -1;
     }
-    return -1;
+    return Integer.valueOf(AppContext.getInstance().getIntType(index[0], index[1]));
   }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,9 +13,9 @@ public class NetPicLoader {
 
 	/**
 	 * Cache keyed by URL; soft references let the system free bitmaps under memory pressure, so a
-	 * hit can still miss. The HashMap is written from worker threads without locking.
+	 * hit can still miss. The map is synchronized, as worker threads write it.
 	 */
-	private static Map<String, SoftReference<Bitmap>> loadedPhotoFile = new HashMap<String, SoftReference<Bitmap>>();
+	private static Map<String, SoftReference<Bitmap>> loadedPhotoFile = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	
 	public static Bitmap loadBitmap(final String imageUrl, final ImageCallback imageCallback) {
 		if (loadedPhotoFile.containsKey(imageUrl))

@@ -70,7 +70,7 @@ public class RegexUtil {
 	        return false;
 	    }
 	    
-	    String reg = "^[a-zA-Z0-9_]+@[a-zA-Z0-9_]+\\.(com|cn|net)$";
+	    String reg = "^[a-zA-Z0-9_]+(\\.[a-zA-Z0-9_]+)*@([a-zA-Z0-9_]+\\.)+(com|cn|net)$";
 	    return Pattern.compile(reg).matcher(email).matches();
 	}
 	

@@ -1,6 +1,7 @@
 package com.allelin.domesticservice2.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -66,6 +68,15 @@ public class LaunchTest {
         AppRun.toast("获取初始化数据失败");
         AppRun.idle();
         assertNull(shadowOf(run.app).getNextStartedActivity());
+    }
+
+    /** The system's permission dialog is interrupted: empty results, so the app shows its permission dialog instead of going on. */
+    @Test
+    public void interruptedPermissionRequestIsNoGrant() throws Exception {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.onRequestPermissionsResult(shadowOf(welcome).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        AppRun.idle();
+        assertNotNull(ShadowDialog.getLatestDialog()); // 权限 dialog: to the settings, or cancel
     }
 
     @Test

@@ -155,14 +155,14 @@ public class Vender {
     }
 
     /**
-     * Age counts calendar years only, so it is one higher before the birthday falls this year.
+     * Age in whole years: yyyyMMdd numbers subtracted, so it goes up on the birthday itself.
      */
     public int getAge() {
         SimpleDateFormat format = new SimpleDateFormat(
-                "yyyy", Locale.CHINA);
+                "yyyyMMdd", Locale.CHINA);
         String birthdayStr = format.format(new Date(birthday));
         String now = format.format(System.currentTimeMillis());
-        return Integer.valueOf(now) - Integer.valueOf(birthdayStr);
+        return (Integer.valueOf(now) - Integer.valueOf(birthdayStr)) / 10000;
     }
 
     public String getBirthday() {

@@ -75,5 +75,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        onCreate(sqLiteDatabase, connectionSource);
     }
 }

@@ -1,5 +1,6 @@
 package com.allelin.domesticservice2.core.net;
 
+import android.content.pm.ApplicationInfo;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -43,7 +44,9 @@ public class OkHttpUtil {
                     }
                 }
             });
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // Bodies carry passwords and personal data, so only debuggable builds log them.
+            loggingInterceptor.setLevel((AppContext.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                    ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.BASIC);
 
             try {
                 // The SSLContext returned by ssl() is discarded, so it is never applied to the

@@ -231,24 +231,25 @@ class RespUtil {
         vender.setFee(contentJson.optDouble("fee"));
         vender.setBespeakCount(contentJson.optInt("bespeakCount"));
         // The available-time array is copied element by element. A non-numeric element becomes 0
-        // and the array keeps the JSON length, so index positions are preserved.
+        // and the array keeps the JSON length, so index positions are preserved; a missing array
+        // gives an empty one.
         jsonArray = contentJson.optJSONArray("availableTime");
-        int[] timeArray = new int[jsonArray.length()];
-        for (int i = 0; i < jsonArray.length(); i++) {
+        int[] timeArray = new int[jsonArray == null ? 0 : jsonArray.length()];
+        for (int i = 0; i < timeArray.length; i++) {
             timeArray[i] = jsonArray.optInt(i);
         }
         vender.setAvailableTime(timeArray);
         // The total-estimate and avg-estimate arrays are read as longs in the same
         // position-preserving way. For example, [3, "x", 5] becomes {3, 0, 5}.
         jsonArray = contentJson.optJSONArray("totalEstimate");
-        long[] totalArray = new long[jsonArray.length()];
-        for (int i = 0; i < jsonArray.length(); i++) {
+        long[] totalArray = new long[jsonArray == null ? 0 : jsonArray.length()];
+        for (int i = 0; i < totalArray.length; i++) {
             totalArray[i] = jsonArray.optLong(i);
         }
         vender.setTotalEstimate(totalArray);
         jsonArray = contentJson.optJSONArray("avgEstimate");
-        long[] avgArray = new long[jsonArray.length()];
-        for (int i = 0; i < jsonArray.length(); i++) {
+        long[] avgArray = new long[jsonArray == null ? 0 : jsonArray.length()];
+        for (int i = 0; i < avgArray.length; i++) {
             avgArray[i] = jsonArray.optLong(i);
         }
         vender.setAvgEstimate(avgArray);
@@ -688,10 +689,10 @@ class RespUtil {
                     vender.setWorkExperience(jsonObj.optInt("workExperience"));
 
                     // Each array is copied position by position, with non-numeric elements
-                    // becoming 0.
+                    // becoming 0; a missing array gives an empty one.
                     JSONArray jsonArray = jsonObj.optJSONArray("availableTime");
-                    int[] timeArray = new int[jsonArray.length()];
-                    for (int j = 0; j < jsonArray.length(); j++) {
+                    int[] timeArray = new int[jsonArray == null ? 0 : jsonArray.length()];
+                    for (int j = 0; j < timeArray.length; j++) {
                         timeArray[j] = jsonArray.optInt(j);
                     }
                     vender.setAvailableTime(timeArray);
@@ -699,20 +700,20 @@ class RespUtil {
                     jsonArray = jsonObj.optJSONArray("skills");
                     // Skills again collapse duplicates in a HashSet.
                     Set<String> stringSet = new HashSet<>();
-                    for (int k = 0; k < jsonArray.length(); k++) {
+                    for (int k = 0; jsonArray != null && k < jsonArray.length(); k++) {
                         stringSet.add(jsonArray.optString(k));
                     }
                     vender.setSkills(stringSet);
 
                     jsonArray = jsonObj.optJSONArray("totalEstimate");
-                    long[] totalArray = new long[jsonArray.length()];
-                    for (int j = 0; j < jsonArray.length(); j++) {
+                    long[] totalArray = new long[jsonArray == null ? 0 : jsonArray.length()];
+                    for (int j = 0; j < totalArray.length; j++) {
                         totalArray[j] = jsonArray.optLong(j);
                     }
                     vender.setTotalEstimate(totalArray);
                     jsonArray = jsonObj.optJSONArray("avgEstimate");
-                    long[] avgArray = new long[jsonArray.length()];
-                    for (int j = 0; j < jsonArray.length(); j++) {
+                    long[] avgArray = new long[jsonArray == null ? 0 : jsonArray.length()];
+                    for (int j = 0; j < avgArray.length; j++) {
                         avgArray[j] = jsonArray.optLong(j);
                     }
                     vender.setAvgEstimate(avgArray);

@@ -143,8 +143,7 @@ public class PermissionManager
         // request runs outside it.
         synchronized (this)
         {
-            // The callback is never cleared in the code shown, so a second call on the same
-            // instance throws even after the first request has finished.
+            // The callback is cleared when a request finishes, so only a pending one throws.
             if (this.callback != null)
             {
                 throw new IllegalStateException("Pre request is not finish.");
@@ -160,6 +159,7 @@ public class PermissionManager
         // 如果 Android 版本比 23 小
         if (preM())
         {
+            callback = null;
             cb.onAllPermissionGranted(false);
             return;
         }
@@ -189,7 +189,9 @@ public class PermissionManager
         // Nothing left to ask for means no system dialog, so the flag is false.
         if (permissions.isEmpty())
         {
-            callback.onAllPermissionGranted(false);
+            OnRequestPermissionCallback cb = callback;
+            callback = null;
+            cb.onAllPermissionGranted(false);
         }
         else
         {
@@ -224,16 +226,18 @@ public class PermissionManager
             return;
         }
 
-        List<String> deniedPermissions = getDeniedPermissions(permissions, grantResults);
-        // An empty results array, as when the dialog is interrupted, lands here and reports
-        // everything granted.
+        // An empty results array, as when the dialog is interrupted, is a cancellation: the
+        // permissions still not granted are reported denied.
+        List<String> deniedPermissions = grantResults.length == 0 ? filterGrantedPermission() : getDeniedPermissions(permissions, grantResults);
+        OnRequestPermissionCallback cb = callback;
+        callback = null;
         if (deniedPermissions.size() == 0)
         {
-            callback.onAllPermissionGranted(true);
+            cb.onAllPermissionGranted(true);
         }
         else
         {
-            callback.onPermissionsDenied(deniedPermissions);
+            cb.onPermissionsDenied(deniedPermissions);
         }
     }
     /**

@@ -38,6 +38,36 @@ public class PinnedItemDecoration extends RecyclerView.ItemDecoration {
   private RecyclerView.Adapter mPinnedViewAdapter;
 
   /**
+   * Any change to the adapter's data makes the pinned copy be bound again on the next draw.
+   */
+  private final RecyclerView.AdapterDataObserver mDataObserver = new RecyclerView.AdapterDataObserver() {
+    @Override
+    public void onChanged() {
+      mPinnedItemPosition = RecyclerView.NO_POSITION;
+    }
+
+    @Override
+    public void onItemRangeChanged(int positionStart, int itemCount) {
+      onChanged();
+    }
+
+    @Override
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+      onChanged();
+    }
+
+    @Override
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+      onChanged();
+    }
+
+    @Override
+    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+      onChanged();
+    }
+  };
+
+  /**
    * 构造函数，传入一个FrameLayout，将PinnedItemView加到这个FrameLayout上
    */
   public PinnedItemDecoration(FrameLayout pinnedViewLayout) {
@@ -57,6 +87,7 @@ public class PinnedItemDecoration extends RecyclerView.ItemDecoration {
       throw new RuntimeException("RecyclerView's Adapter must implement PinnedViewAdapter");
     }
     this.mPinnedViewAdapter = adapter;
+    this.mPinnedViewAdapter.registerAdapterDataObserver(mDataObserver);
     this.mRecyclerView = parent;
   }
 
@@ -76,6 +107,7 @@ public class PinnedItemDecoration extends RecyclerView.ItemDecoration {
       throw new RuntimeException("RecyclerView's Adapter must implement PinnedViewAdapter");
     }
     this.mPinnedViewAdapter = parent.getAdapter();
+    this.mPinnedViewAdapter.registerAdapterDataObserver(mDataObserver);
     this.mRecyclerView = parent;
   }
 
@@ -137,9 +169,9 @@ public class PinnedItemDecoration extends RecyclerView.ItemDecoration {
 
     // The overlay layout moves by the same offset as the canvas drawing so both stay aligned.
     mPinnedViewLayout.setTranslationY(mPinnedItemViewTop);
-    // The view is only added while the layout is empty, so switching to another view type keeps
-    // the first added view.
-    if (mPinnedViewLayout.getChildCount() == 0) {
+    // The layout holds only the current view; switching to another view type replaces it.
+    if (mPinnedViewLayout.getChildCount() == 0 || mPinnedViewLayout.getChildAt(0) != mPinnedItemView) {
+      mPinnedViewLayout.removeAllViews();
       mPinnedViewLayout.addView(mPinnedItemView);
     }
   }
@@ -147,7 +179,8 @@ public class PinnedItemDecoration extends RecyclerView.ItemDecoration {
   private void preparePinnedItemView() {
     // 更新mPinnedItemPosition
     int pos = findPinnedItemPosition();
-    // Rebinding and measuring happen only when the pinned position changes.
+    // Rebinding and measuring happen only when the pinned position changes; a data change resets
+    // the position (see mDataObserver).
     if (mPinnedItemPosition == pos) {
       return;
     }

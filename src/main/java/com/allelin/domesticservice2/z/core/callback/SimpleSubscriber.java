@@ -41,7 +41,7 @@ public class SimpleSubscriber<T> extends Subscriber<BaseResp<T>> {
     @Override
     public final void onNext(final BaseResp<T> resp) {
 
-        this.success = true;
+        this.success = resp == null || resp.success;
         this.resp = resp;
 
         Log.e(TAG, "onNext: resp = " + resp);

@@ -42,7 +42,12 @@ public class OkHttpDownLoader implements Downloader {
         .url(uri.toString())
         .build();
 
-    ResponseBody body = okHttpClient.newCall(request).execute().body();
+    okhttp3.Response response = okHttpClient.newCall(request).execute();
+    if (!response.isSuccessful()) {
+      response.close();
+      throw new ResponseException(response.code() + " " + response.message(), networkPolicy, response.code());
+    }
+    ResponseBody body = response.body();
     if (body == null) {
       throw new IOException("body is null");
     }

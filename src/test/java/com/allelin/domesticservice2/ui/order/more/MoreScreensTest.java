@@ -86,6 +86,8 @@ public class MoreScreensTest {
 
     @Test
     public void rankingFilteredSortedAndDialled() throws Exception {
+        run.portal.vender("13800000002").remove("availableTime"); // her hours and skills never filled in
+        run.portal.vender("13800000002").remove("skills");
         Activity ranking = more(R.id.id_btn_greatest_nurse_list);
         ListView list = (ListView) ranking.findViewById(R.id.list);
         AppRun.waitFor(() -> list.getAdapter().getCount() == 3);

@@ -74,6 +74,16 @@ public class PersonalInfoActivityTest {
     }
 
     @Test
+    public void ageCountsTheBirthdayOfThisYear() throws Exception {
+        java.util.Calendar birthday = java.util.Calendar.getInstance();
+        birthday.add(java.util.Calendar.YEAR, -30);
+        birthday.add(java.util.Calendar.DAY_OF_MONTH, 1); // her 30th birthday is tomorrow
+        me.addProperty("birthday", new java.text.SimpleDateFormat("yyyy-MM-dd").format(birthday.getTime()));
+        open();
+        assertEquals("29岁", text(R.id.id_tv_age_des));
+    }
+
+    @Test
     public void badNumbersAndBirthdayAreNotSent() throws Exception {
         open();
         edit(R.id.id_btn_work_experence, "八");
