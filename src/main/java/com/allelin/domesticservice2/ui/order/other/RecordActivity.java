@@ -99,6 +99,16 @@ public void doClick(View view) {
     }
 
 }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen while recording stops the recorder and frees the microphone.
+        if (mp3Recorder != null) {
+            mp3Recorder.stop();
+        }
+    }
+
     /**
      * Shared output file for every recording; a new recording replaces the previous one.
      */

@@ -66,6 +66,13 @@ public class RecordActivity1 extends BaseActivity {
         save.setOnClickListener(new savePlayListener());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen while recording frees the microphone.
+        new stopRecordListener().onClick(stopRecord);
+    }
+
     /**
      * Returns the recorded file path to the caller under the extra "file" and closes the screen.
      */
@@ -82,10 +89,11 @@ public class RecordActivity1 extends BaseActivity {
     class stopPlayListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // Assumes playback was started first; mPlayer is null before that and after an earlier
-            // stop.
-            mPlayer.release();
-            mPlayer = null;
+            // mPlayer is null before playback starts and after an earlier stop.
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
         }
     }
 
@@ -108,11 +116,12 @@ public class RecordActivity1 extends BaseActivity {
     class stopRecordListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // Assumes a recording is running; mRecorder is null before the first start and after a
-            // stop.
-            mRecorder.stop();
-            mRecorder.release();
-            mRecorder = null;
+            // mRecorder is null before the first start and after a stop.
+            if (mRecorder != null) {
+                mRecorder.stop();
+                mRecorder.release();
+                mRecorder = null;
+            }
         }
     }
 
@@ -131,9 +140,11 @@ public class RecordActivity1 extends BaseActivity {
                 mRecorder.prepare();
             } catch (IOException e) {
                 Log.e(LOG_TAG, "prepare() failed");
+                mRecorder.release();
+                mRecorder = null;
+                return;
             }
 
-            // Still reached when prepare() has failed, because that exception is only logged.
             mRecorder.start();
         }
     }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.allelin.domesticservice2.AppRun;
 import com.allelin.domesticservice2.R;
@@ -94,6 +97,25 @@ public class AddNewOrderActivityTest {
             list.doOnScroll(list, 0, rows, rows);
             list.doOnScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         }
+        // the empty page past the last and a failed refresh close their indicators
+        TextView footer = (TextView) list.getAdapter().getView(33, null, list);
+        AppRun.waitFor(() -> "加载更多".equals(footer.getText().toString()));
+        run.portal.vender("13800000001").addProperty("pwd", "x");
+        list.performRefresh();
+        AppRun.waitFor(() -> header(list).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void emptyCategoryListEndsTheRefresh() throws Exception {
+        AddNewOrderActivity add = open();
+        run.portal.db.add("types", new JsonArray());
+        add.findViewById(R.id.ll_category).performClick();
+        PullListView list = run.next().findViewById(R.id.lv_category);
+        AppRun.waitFor(() -> header(list).getVisibility() == View.GONE);
+    }
+
+    private static View header(PullListView list) {
+        return ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
     }
 
     private AddNewOrderActivity open() throws Exception {

@@ -16,7 +16,9 @@ import com.allelin.domesticservice2.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -53,6 +55,9 @@ public class RecordActivityTest {
     @Test
     public void records3gpAndPlaysItBack() throws Exception {
         Activity a = run.start(new Intent(run.app, RecordActivity1.class));
+        // stops before any start do nothing
+        a.findViewById(R.id.stopRecord).performClick();
+        a.findViewById(R.id.stopPlay).performClick();
         a.findViewById(R.id.startRecord).performClick();
         MediaRecorder recorder = ReflectionHelpers.getField(a, "mRecorder");
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
@@ -68,5 +73,20 @@ public class RecordActivityTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         a.findViewById(R.id.save).performClick();
         assertEquals(file, shadowOf(a).getResultIntent().getStringExtra("file"));
+    }
+
+    @Test
+    public void leavingWhileRecordingStopsTheRecorder() throws Exception {
+        ActivityController<RecordActivity> mp3 = Robolectric.buildActivity(RecordActivity.class).setup();
+        mp3.get().findViewById(R.id.start).performClick();
+        mp3.get().findViewById(R.id.id_iv_back).performClick();
+        mp3.destroy();
+        assertTrue(new File(RecordActivity.path).length() > 0);
+
+        ActivityController<RecordActivity1> c = Robolectric.buildActivity(RecordActivity1.class).setup();
+        c.get().findViewById(R.id.startRecord).performClick();
+        MediaRecorder recorder = ReflectionHelpers.getField(c.get(), "mRecorder");
+        c.destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 }

@@ -66,9 +66,11 @@ class CustomerLoader {
             if (msg.what == 2) {
                 GetCustomerInfoResp customers = (GetCustomerInfoResp) msg.obj;
                 Context context = AppContext.getInstance().getApplicationContext();
-                // On failure nothing is added and the pull indicators are not reset.
+                // On failure nothing is added; the pull indicators are still closed.
                 if (!customers.isSuccess()) {
                     Toast.makeText(context, customers.getReason(), Toast.LENGTH_SHORT).show();
+                    plv.refreshComplete();
+                    plv.getMoreComplete();
                     return;
                 }
                 final List<Customer> list = customers.getCustomers();
@@ -82,13 +84,12 @@ class CustomerLoader {
                         @Override
                         public void run() {
                             getData(list);
-                            // The view reference is dropped after one use; a second post on the
-                            // same loader would hit null.
-                            plv = null;
                         }
                     });
                 } else {
                     Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();
+                    plv.refreshComplete();
+                    plv.getMoreComplete();
                 }
             }
         }

@@ -90,10 +90,12 @@ public class CategoryActivity extends AddBaseActivity {
                 AppContext context = AppContext.getInstance();
                 if (resp.isSuccess()) {
                     List<BusinessType> list = resp.getList();
-                    // An empty or null list only shows a toast; updateUI is not called, so the
-                    // list's refresh state is not reset here.
+                    // An empty or null list only shows a toast and closes the pull indicators;
+                    // updateUI is not called.
                     if (list == null || list.size() == 0) {
                         Toast.makeText(context, "暂无更多数据", Toast.LENGTH_SHORT).show();
+                        pullListView.refreshComplete();
+                        pullListView.getMoreComplete();
                     } else {
                         List<Category> result = new ArrayList<>();
 
@@ -109,6 +111,8 @@ public class CategoryActivity extends AddBaseActivity {
                     }
                 } else {
                     Toast.makeText(context, resp.getReason(), Toast.LENGTH_SHORT).show();
+                    pullListView.refreshComplete();
+                    pullListView.getMoreComplete();
                 }
             }
         });
