@@ -84,6 +84,9 @@ class CustomerLoader {
                         @Override
                         public void run() {
                             getData(list);
+                            // The view reference is dropped after one use; a second post on the
+                            // same loader would hit null.
+                            plv = null;
                         }
                     });
                 } else {
