@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ public class SubClientFragmentTest {
         for (int i = 0; i < 11; i++) {
             order("C1");
         }
+        run.portal.order("O3").addProperty("estimateLevel", 5);
         open();
         AppRun.waitFor(() -> list.getCount() == 10);
         list.setSelection(9);
@@ -68,6 +70,12 @@ public class SubClientFragmentTest {
         ListView rows = orders.findViewById(R.id.list);
         AppRun.waitFor(() -> rows.getAdapter().getCount() == 10);
         AppRun.waitFor(() -> rows.getHeight() > 0);
+        AppRun.drag(rows, -600); // the row of O3 (five stars) goes on to orders without stars
+        assertTrue(rows.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ImageView star = rows.getChildAt(i).findViewById(R.id.id_iv_client_order_detail_level_5);
+            assertEquals(R.drawable.yellow_pentagram, shadowOf(star.getDrawable()).getCreatedFromResId());
+        }
         rows.setSelection(9);
         AppRun.idle();
         AppRun.drag(rows, -300);

@@ -288,14 +288,13 @@ public class DisplayClientOrderActivity extends BaseActivity{
      */
     private void request(final String clientPhone){
         if (first) progress.setVisibility(View.VISIBLE);
+        // Set before the thread starts, so a scroll event cannot start a second request for the
+        // same page.
+        isRequesting = true;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The flag is set on the worker thread, not before start(), so a scroll event
-                // arriving before this line can still pass the !isRequesting check and start a
-                // second request.
-                isRequesting = true;
                 // Paging is derived from how many orders are already loaded: with 10 loaded, start
                 // = 11 and end = 20, so each call asks for the next interval-sized window, both
                 // ends inclusive.
@@ -411,14 +410,13 @@ public class DisplayClientOrderActivity extends BaseActivity{
             holder.status.setText(order.getStatusDes());
             holder.estimate.setText(order.getEstimate());
 
-            // Stars are only ever set to solid here and never reset, so a recycled row can keep
-            // solid stars from an earlier order with a higher level.
+            // Each star is set solid or hollow, so a recycled row keeps no stars of an earlier order.
             int starCount = order.getEstimateLevel();
-            if (starCount >= 5) holder.pentagram5.setImageResource(R.drawable.yellow_pentagram_solid);
-            if (starCount >= 4) holder.pentagram4.setImageResource(R.drawable.yellow_pentagram_solid);
-            if (starCount >= 3) holder.pentagram3.setImageResource(R.drawable.yellow_pentagram_solid);
-            if (starCount >= 2) holder.pentagram2.setImageResource(R.drawable.yellow_pentagram_solid);
-            if (starCount >= 1) holder.pentagram1.setImageResource(R.drawable.yellow_pentagram_solid);
+            holder.pentagram5.setImageResource(starCount >= 5 ? R.drawable.yellow_pentagram_solid : R.drawable.yellow_pentagram);
+            holder.pentagram4.setImageResource(starCount >= 4 ? R.drawable.yellow_pentagram_solid : R.drawable.yellow_pentagram);
+            holder.pentagram3.setImageResource(starCount >= 3 ? R.drawable.yellow_pentagram_solid : R.drawable.yellow_pentagram);
+            holder.pentagram2.setImageResource(starCount >= 2 ? R.drawable.yellow_pentagram_solid : R.drawable.yellow_pentagram);
+            holder.pentagram1.setImageResource(starCount >= 1 ? R.drawable.yellow_pentagram_solid : R.drawable.yellow_pentagram);
             return view;
         }
 

@@ -144,6 +144,11 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 				break;
 			case 6:// 语音评价上传成功
 				progress.setVisibility(View.GONE);
+				if (msg.obj != null) {// 录音读取失败
+					Toast.makeText(getActivity(), ((DataUrlResp) msg.obj).getReason(),
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
 				orderDao.updateData("order_state=" + 3 + " where order_id ="
 						+ sqlLiteral(orderId));
 				Toast.makeText(getActivity(), "语音评价上传成功",
@@ -636,35 +641,40 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 								sendMsg(mHandler, 12, resp);
 							}
 						} else {
-							new AlertDialog.Builder(getActivity())
-									.setTitle("提示信息")
-									.setMessage("图片保存失败，请选择")
-									.setPositiveButton("重拍",
-											new DialogInterface.OnClickListener() {
-												@Override
-												public void onClick(
-														DialogInterface dialog,
-														int which) {
-													Intent startPhoto = new Intent(
-															MediaStore.ACTION_IMAGE_CAPTURE);
-													startActivityForResult(
-															startPhoto,
-															WORK_PIC_START);
-													return;
-												}
-											})
-									.setNegativeButton("取消",
-											new DialogInterface.OnClickListener() {
-												@Override
-												public void onClick(
-														DialogInterface dialog,
-														int which) {
-													start_shooting_time = 0;
-													start_pic = null;
-													dialog.dismiss();
-													sendMsg(mHandler, 3, null);
-												}
-											}).show();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									new AlertDialog.Builder(getActivity())
+											.setTitle("提示信息")
+											.setMessage("图片保存失败，请选择")
+											.setPositiveButton("重拍",
+													new DialogInterface.OnClickListener() {
+														@Override
+														public void onClick(
+																DialogInterface dialog,
+																int which) {
+															Intent startPhoto = new Intent(
+																	MediaStore.ACTION_IMAGE_CAPTURE);
+															startActivityForResult(
+																	startPhoto,
+																	WORK_PIC_START);
+															return;
+														}
+													})
+											.setNegativeButton("取消",
+													new DialogInterface.OnClickListener() {
+														@Override
+														public void onClick(
+																DialogInterface dialog,
+																int which) {
+															start_shooting_time = 0;
+															start_pic = null;
+															dialog.dismiss();
+															progress.setVisibility(View.GONE);
+														}
+													}).show();
+								}
+							});
 						}
 
 					}
@@ -680,11 +690,11 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 						String mp3Path = data.getStringExtra("mp3Path");
 						// 录音小贴士：应该返回给客服端的数据实际上是录音
 						String mp3String = FileUtil.getFileContent(new File(mp3Path));
-						// On failure, case 6 is posted here but the method does not return, so the
-						// steps below still run with a null value.
+						// On failure, case 6 is posted with the reason and nothing is saved.
 						if (mp3String == null) {
 							resp = new DataUrlResp("发送录音失败，请重新录制");
 							sendMsg(mHandler, 6, resp);
+							return;
 						}
 						// 获取到录音返回值
 						record = mp3String;
@@ -696,37 +706,44 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 						if (orderDao.isSuccess()) {
 							sendMsg(mHandler, 6, null); // 表示语音评价上传成功
 						} else {
-							new AlertDialog.Builder(getActivity())
-									.setTitle("提示信息")
-									.setMessage("录音保存失败，请选择")
-									.setPositiveButton("重拍",
-											new DialogInterface.OnClickListener() {
-												@Override
-												public void onClick(
-														DialogInterface dialog,
-														int which) {
-													Intent startPhoto = new Intent(
-															MediaStore.ACTION_IMAGE_CAPTURE);
-													startActivityForResult(
-															startPhoto,
-															WORK_PIC_START);
-													return;
-												}
-											})
-									.setNegativeButton("取消",
-											new DialogInterface.OnClickListener() {
-												@Override
-												public void onClick(
-														DialogInterface dialog,
-														int which) {
-													end_shoot_time = 0;
-													done_pic = null;
-													dialog.dismiss();
-													sendMsg(mHandler, 5, null);
-												}
-											}).show();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									new AlertDialog.Builder(getActivity())
+											.setTitle("提示信息")
+											.setMessage("录音保存失败，请选择")
+											.setPositiveButton("重录",
+													new DialogInterface.OnClickListener() {
+														@Override
+														public void onClick(
+																DialogInterface dialog,
+																int which) {
+															Intent startRecord = new Intent(
+																	getActivity(),
+																	RecordActivity.class);
+															startActivityForResult(
+																	startRecord,
+																	ESTIMATE_RECORD);
+															return;
+														}
+													})
+											.setNegativeButton("取消",
+													new DialogInterface.OnClickListener() {
+														@Override
+														public void onClick(
+																DialogInterface dialog,
+																int which) {
+															end_shoot_time = 0;
+															done_pic = null;
+															dialog.dismiss();
+															progress.setVisibility(View.GONE);
+														}
+													}).show();
+								}
+							});
+							return;
 						}
-						// Case 6 is posted a second time after the branch above, so local state 3
+						// Case 6 is posted a second time after a successful save, so local state 3
 						// is written again.
 						sendMsg(mHandler, 6, resp); // 表示语音评价上传成功
 					}
@@ -752,35 +769,40 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 						if (orderDao.isSuccess()) {
 							sendMsg(mHandler, 5, null); // 表示工作结束照片上传成功
 						} else {
-							new AlertDialog.Builder(getActivity())
-									.setTitle("提示信息")
-									.setMessage("图片保存失败，请选择")
-									.setPositiveButton("重拍",
-											new DialogInterface.OnClickListener() {
-												@Override
-												public void onClick(
-														DialogInterface dialog,
-														int which) {
-													Intent startPhoto = new Intent(
-															MediaStore.ACTION_IMAGE_CAPTURE);
-													startActivityForResult(
-															startPhoto,
-															WORK_PIC_START);
-													return;
-												}
-											})
-									.setNegativeButton("取消",
-											new DialogInterface.OnClickListener() {
-												@Override
-												public void onClick(
-														DialogInterface dialog,
-														int which) {
-													end_shoot_time = 0;
-													done_pic = null;
-													dialog.dismiss();
-													sendMsg(mHandler, 5, null);
-												}
-											}).show();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									new AlertDialog.Builder(getActivity())
+											.setTitle("提示信息")
+											.setMessage("图片保存失败，请选择")
+											.setPositiveButton("重拍",
+													new DialogInterface.OnClickListener() {
+														@Override
+														public void onClick(
+																DialogInterface dialog,
+																int which) {
+															Intent startPhoto = new Intent(
+																	MediaStore.ACTION_IMAGE_CAPTURE);
+															startActivityForResult(
+																	startPhoto,
+																	WORK_PIC_FINISH);
+															return;
+														}
+													})
+											.setNegativeButton("取消",
+													new DialogInterface.OnClickListener() {
+														@Override
+														public void onClick(
+																DialogInterface dialog,
+																int which) {
+															end_shoot_time = 0;
+															done_pic = null;
+															dialog.dismiss();
+															progress.setVisibility(View.GONE);
+														}
+													}).show();
+								}
+							});
 						}
 					}
 				}).start();

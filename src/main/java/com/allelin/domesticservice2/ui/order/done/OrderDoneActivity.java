@@ -150,7 +150,7 @@ public class OrderDoneActivity extends BaseActivity {
     @OnClick({R.id.id_iv_back, R.id.id_btn_find_new_order})
     public void doClick(View view) {
         vender = AppContext.getInstance().getOperator();
-        if(vender == null){
+        if(vender == null && view.getId() != R.id.id_iv_back){
             return;
         }
         switch (view.getId()) {
