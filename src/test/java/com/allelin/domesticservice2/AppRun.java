@@ -208,4 +208,10 @@ public class AppRun {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
+
+    /** The user has left a (started by this run) for good: it is paused, stopped and destroyed, as Android would. */
+    public void destroy(Activity a) {
+        controllers.get(a).pause().stop().destroy();
+        idle();
+    }
 }

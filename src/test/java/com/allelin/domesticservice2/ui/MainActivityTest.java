@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allelin.domesticservice2.AppRun;
@@ -61,6 +63,34 @@ public class MainActivityTest {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    /** Logged out by picking another city, logged in again from the me tab: both order tabs show their entries. */
+    @Test
+    public void orderTabsShowTheirEntriesAfterLoggingInAgain() throws Exception {
+        Activity main = run.saved("13800000001", "abc123").launch();
+        AppRun.click(main, R.id.id_tab_client);
+        AppRun.click(main, R.id.id_btn_select_city);
+        ListView cities = run.next().findViewById(R.id.list);
+        AppRun.waitFor(() -> cities.getCount() == 2);
+        cities.performItemClick(null, 1, 0);
+        run.back(main);
+        AppRun.click(main, R.id.id_tab_order);
+        assertEquals(View.VISIBLE, AppRun.tab(main, SubOrderFragment.class).findViewById(R.id.id_ll_notlogin).getVisibility());
+
+        AppRun.click(main, R.id.id_tab_me);
+        AppRun.click(main, R.id.id_lay_login);
+        Activity login = run.next();
+        AppRun.fill(login, R.id.id_et_phone, "13800000001");
+        AppRun.fill(login, R.id.id_et_password, "abc123");
+        AppRun.click(login, R.id.id_btn_login);
+        run.next();
+        run.back(main);
+        for (Class<?> tab : new Class<?>[]{SubOrderFragment.class, SubOrderShangyeFragment.class}) {
+            View v = AppRun.tab(main, tab);
+            assertEquals(View.VISIBLE, v.findViewById(R.id.id_ll_hasData).getVisibility());
+            assertEquals(View.GONE, v.findViewById(R.id.id_ll_notlogin).getVisibility());
+        }
     }
 
     /** Only the tab text tv has the selected colour. */

@@ -337,9 +337,12 @@ public class SubMeFragment extends BaseFragment {
                         Util.setVender(getActivity(), mVender);
 
                         // Popup text is fixed at +2; the points shown come from the server reply
-                        // below.
-                        AddPointsPopupWindow popupWindow = new AddPointsPopupWindow(getActivity(), "+" + 2 + "积分", R.color.yellow);
-                        popupWindow.showAtLocation((View) getView().findViewById(R.id.id_ll_me), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 150);
+                        // below. The view may be gone by the time the reply arrives, and the popup
+                        // is then skipped.
+                        if (getView() != null) {
+                            AddPointsPopupWindow popupWindow = new AddPointsPopupWindow(getActivity(), "+" + 2 + "积分", R.color.yellow);
+                            popupWindow.showAtLocation((View) getView().findViewById(R.id.id_ll_me), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 150);
+                        }
 
                         mVender.setPoints(resp2.getPoints());
                         // Stores the updated vender so other screens read the new points total.

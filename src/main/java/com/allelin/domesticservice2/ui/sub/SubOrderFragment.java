@@ -43,11 +43,12 @@ public class SubOrderFragment extends BaseFragment implements OnClickListener {
 	public void onResume() {
 		super.onResume();
 		Vender v = AppContext.getInstance().getOperator();
-		// Only the logged-out case changes visibility; logging in again does not restore the data
-		// layout here.
 		if (v == null) {
 			llHasData.setVisibility(View.INVISIBLE);
 			llNotLogin.setVisibility(View.VISIBLE);
+		} else {
+			llHasData.setVisibility(View.VISIBLE);
+			llNotLogin.setVisibility(View.GONE);
 		}
 	}
 

@@ -40,11 +40,12 @@ public class SubOrderShangyeFragment extends BaseFragment implements OnClickList
 	public void onResume() {
 		super.onResume();
 		Vender v = AppContext.getInstance().getOperator();
-		// Visibility is changed only when there is no operator; after a later login it stays as
-		// set until the view is rebuilt.
 		if (v == null) {
 			llHasData.setVisibility(View.INVISIBLE);
 			llNotLogin.setVisibility(View.VISIBLE);
+		} else {
+			llHasData.setVisibility(View.VISIBLE);
+			llNotLogin.setVisibility(View.GONE);
 		}
 	}
 

@@ -68,6 +68,15 @@ public class SubMeFragmentTest {
     }
 
     @Test
+    public void signInReplyAfterLeavingStillCountsThePoints() throws Exception {
+        me().findViewById(R.id.id_btn_sign).performClick();
+        main.onBackPressed();
+        main.onBackPressed();
+        run.destroy(main);
+        AppRun.waitFor(() -> AppContext.getInstance().getOperator().getPoints() == 152);
+    }
+
+    @Test
     public void newerServerVersionIsDownloadedAndInstalled() throws Exception {
         View me = me();
         TextView version = (TextView) me.findViewById(R.id.id_tv_apk_update_des);
