@@ -116,7 +116,7 @@ public class SetCityActivity extends BaseActivity {
 
                 SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
                 // Any exception, such as a malformed url at the URL constructor, drops the pick
-                // silently. Nothing is saved and the screen stays open.
+                // with a message. Nothing is saved and the screen stays open.
                 try {
                     // pos indexes the list built by the latest onResume, which is the one the
                     // adapter reads.
@@ -157,6 +157,7 @@ public class SetCityActivity extends BaseActivity {
                     SetCityActivity.this.finish();
 
                 } catch (Exception e) {
+                    Toast.makeText(context, "城市信息有误", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -171,12 +172,13 @@ public class SetCityActivity extends BaseActivity {
     // 重新显示该界面的时候重新加载城市列表
     @Override
     protected void onResume() {
-        // cities is replaced on every resume. The adapter reads this field, so rows come from the
-        // new list as soon as it is filled.
+        // cities is replaced on every resume. The adapter reads this field, so the list is empty
+        // until the new one is filled.
         super.onResume();
 
         // 对于集合对象的初始化
         cities = new ArrayList<ServerCityResp>();
+        mAdapter.notifyDataSetChanged();
 
         // 在子线程中获取城市列表的数据
         new Thread(new Runnable() {

@@ -64,4 +64,17 @@ public class SetCityActivityTest {
         assertTrue(a.isFinishing());
         assertNull(shadowOf(run.app).getNextStartedActivity());
     }
+
+    /** Back on the list with the network gone: the rows of the earlier load go with their data. */
+    @Test
+    public void resumeWithoutNetworkEmptiesTheList() throws Exception {
+        Activity a = run.launch();
+        ListView list = a.findViewById(R.id.list);
+        AppRun.waitFor(() -> list.getChildCount() == 2);
+        run.portal.stop();
+        run.back(a);
+        AppRun.toast("获取城市信息失败");
+        AppRun.idle();
+        assertEquals(0, list.getChildCount());
+    }
 }
