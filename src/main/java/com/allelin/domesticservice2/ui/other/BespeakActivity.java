@@ -543,17 +543,17 @@ public class BespeakActivity extends BaseActivity {
             animationSet.addAnimation(animation);
             fresh.startAnimation(animationSet);
         }
+        // The flag and the offset are taken here on the main thread, before start(), so a scroll
+        // event cannot start a second request and the handler cannot append to orders while they
+        // are counted.
+        isRequesting = true;
+        // The offset counts only orders on the requested side of timePoint: older ones for
+        // paging (more), newer ones for refresh. With 23 cached orders of which 20 are
+        // older, paging asks for 21..30 and refresh asks for 4..13.
+        final int size = getSizeFromTime(orders, more);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The flag is set on the worker thread, not before start(), so a scroll event
-                // arriving between start() and this line can still pass the !isRequesting check
-                // and start a second request.
-                isRequesting = true;
-                // The offset counts only orders on the requested side of timePoint: older ones for
-                // paging (more), newer ones for refresh. With 23 cached orders of which 20 are
-                // older, paging asks for 21..30 and refresh asks for 4..13.
-                int size = getSizeFromTime(orders, more);
                 GetRunningOrdersResp resp;
                 if (more) {
                     start = size + 1;
@@ -648,16 +648,19 @@ public class BespeakActivity extends BaseActivity {
             // The recycled row's old portrait is released before a new image is set.
             BitmapUtils.recycle(holder.portrait);
             final Order order = adapterOrders.get(position);
+            holder.portrait.setTag(order == null ? null : order.getVendeePortrait());
             if (order != null) {
                 if (order.getVendeePortrait() == null || order.getVendeePortrait().length() <= 0) {
                     holder.portrait.setImageResource(R.drawable.default_person);
                 } else {
                     final ImageView portrait = holder.portrait;
-                    // The callback may run after this row has been recycled for another order. It
-                    // then writes into the shared ImageView.
+                    // The callback may run after this row has been recycled for another order; the
+                    // tag then holds another portrait and the late bitmap is dropped.
                     Bitmap bitmap = NetPicLoader.loadBitmap(order.getVendeePortrait(), new NetPicLoader.ImageCallback() {
                         @Override
                         public void imageLoaded(Bitmap bmp, String imageUrl) {
+                            if (!imageUrl.equals(portrait.getTag()))
+                                return;
                             if (bmp != null)
                                 portrait.setImageBitmap(bmp);
                             else

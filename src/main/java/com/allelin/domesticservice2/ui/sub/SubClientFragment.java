@@ -330,13 +330,18 @@ public class SubClientFragment extends BindFragment<FragmentClientBinding> {
             }
 
             String url = client.getPortrait();
+            holder.portrait.setTag(url);
             if (null != url && url.length() > 0) {
                 final ImageView icon = holder.portrait;
                 // The loader may return a cached bitmap at once or deliver it later through the
-                // callback; both paths fall back to the default portrait when no bitmap comes.
+                // callback; both paths fall back to the default portrait when no bitmap comes. A
+                // late bitmap is dropped when the row has been bound to another portrait meanwhile.
                 Bitmap bitmap = NetPicLoader.loadBitmap(url, new NetPicLoader.ImageCallback() {
                     @Override
                     public void imageLoaded(Bitmap bitmap, String title) {
+                        if (!title.equals(icon.getTag())) {
+                            return;
+                        }
                         if (bitmap != null) {
                             icon.setImageBitmap(bitmap);
                         } else {

@@ -432,13 +432,13 @@ public class SubGovermentFragment extends BaseFragment {
         if (first) {
             progress.setVisibility(View.VISIBLE);
         }
+        // Set before the worker starts; it is cleared only in the what = 2 branch of mHandler,
+        // which blocks further scroll-triggered loads until then.
+        isRequesting = true;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                // Set on the worker thread; it is cleared only in the what = 2 branch of mHandler,
-                // which blocks further scroll-triggered loads until then.
-                isRequesting = true;
                 try {
                     // The next page starts right after the orders already held: with 10 orders,
                     // start = 11 and end = 11 + 10 - 1 = 20. An empty list gives start = 1.
@@ -512,14 +512,19 @@ public class SubGovermentFragment extends BaseFragment {
             // is set.
             BitmapUtils.recycle(holder.portrait);
             Order o = adapterOrders.get(position);
+            holder.portrait.setTag(o == null ? null : o.getVendeePortrait());
             if (o != null && o.getVendeePortrait() != null && o.getVendeePortrait().length() > 0) {
                 final ImageView iv = holder.portrait;
                 // A bitmap available now is shown at once; otherwise the default image stays until
-                // the callback supplies the loaded one, or the default again on failure.
+                // the callback supplies the loaded one, or the default again on failure. The
+                // callback leaves a row that has been bound to another portrait meanwhile.
                 Bitmap bitmap = NetPicLoader.loadBitmap(o.getVendeePortrait(), new NetPicLoader.ImageCallback() {
 
                     @Override
                     public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
+                        if (!imageUrl.equals(iv.getTag())) {
+                            return;
+                        }
                         if (imageBitmap != null) {
                             iv.setImageBitmap(imageBitmap);
                         } else {
@@ -545,12 +550,12 @@ public class SubGovermentFragment extends BaseFragment {
             holder.time.setText(sdf.format(date).replace(" ", "\n"));
             holder.header.setText(o.getVendeeName());
             // Distance is in metres. km is whole kilometres by integer division: 2500 gives km = 2
-            // and is shown in kilometres, while 1500 gives km = 1 and is shown as "1500米". Zero or
-            // negative values count as no valid location.
+            // and is shown in kilometres with one decimal, while 1500 gives km = 1 and is shown as
+            // "1500米". Zero or negative values count as no valid location.
             long tem = o.getDistance();
             if (tem > 0) {
                 long km = tem / 1000;
-                holder.dist.setText(km > 1 ? MathUtil.round(km, 1) + "公里" : tem + "米");
+                holder.dist.setText(km > 1 ? MathUtil.round(tem / 1000d, 1) + "公里" : tem + "米");
             } else {
                 holder.dist.setText("位置无效");
             }
