@@ -163,7 +163,7 @@ public class AssistantActivity extends BaseActivity {
 						moreLoadingLayout.setGravity(Gravity.CENTER);
 						listView.addFooterView(moreLoadingLayout);
 						// Jumps to the end so the new "loading" footer is visible.
-						listView.setSelection(listView.getBottom());
+						listView.setSelection(listView.getCount() - 1);
 					}
 				}
 			}
@@ -220,6 +220,11 @@ public class AssistantActivity extends BaseActivity {
 	 * views on the main thread: what 2 for "more", what 3 for refresh.
 	 */
 	private void request(final boolean more) {
+		// One request at a time: a tap on more or refresh while one is pending starts none.
+		if (isRequesting) {
+			return;
+		}
+		isRequesting = true;
 		if (first) {
 			progress.setVisibility(View.VISIBLE);
 		}
@@ -243,9 +248,6 @@ public class AssistantActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				// Set on the worker thread, so a second request started before this line runs is
-				// not blocked by the checks in the scroll listener.
-				isRequesting = true;
 				int size = getSizeFromTime(assistants, more);
 				//返回的响应
 				GetAssistantResp response=null; 
@@ -374,15 +376,18 @@ public class AssistantActivity extends BaseActivity {
 				return convertView;
 			}
 			String url=assistant.getAuthorPortrait();
+			viewHolder.iconHeader.setTag(url);
 			if (url!=null&&url.length()>0) {
 				final ImageView iv=viewHolder.iconHeader;
 				// May return a cached bitmap right away. Otherwise the callback sets the image
-				// later on the same view. Because views are recycled, that view may show another
-				// row by then.
+				// later on the same view, unless the recycled view shows another row by then.
 				Bitmap bitmap=NetPicLoader.loadBitmap(url, new NetPicLoader.ImageCallback() {
 					
 					@Override
 					public void imageLoaded(final Bitmap bitmap, String imageUrl) {
+						if (!imageUrl.equals(iv.getTag())) {
+							return;
+						}
 						if (bitmap!=null) {
 							iv.setImageBitmap(bitmap);
 						}else {
@@ -516,11 +521,7 @@ public class AssistantActivity extends BaseActivity {
 						hasData.setVisibility(View.VISIBLE);
 						BitmapUtils.hideLayout(noData);
 					}
-					if (!noMore) {
-						noMore();
-					}
 					first=false;
-					noMore=true;
 					Toast.makeText(context, "没有新的保洁知识", Toast.LENGTH_SHORT).show();
 					return;
 				}

@@ -64,7 +64,7 @@ public class BuyInsuranceActivity extends BaseActivity {
     private boolean first = true;
     private static int end = 10;
 
-    private int selectPos;
+    private Insurance selectInsurance;
 
     private MyAdapter mAdapter;
 
@@ -144,18 +144,18 @@ public class BuyInsuranceActivity extends BaseActivity {
                         return;
                     }
 
-                    // selectPos was set by the button click before the purchase thread started, so
-                    // it points at the row that was bought.
+                    // selectInsurance was set by the button click before the purchase thread started,
+                    // so it is the insurance that was bought, even if the list was emptied since.
                     Util.setVender(BuyInsuranceActivity.this, mVender);
-                    insurances.get(selectPos).setBought(true);
+                    selectInsurance.setBought(true);
                     mAdapter.notifyDataSetChanged();
                     System.gc();
-                    String text = "积分     -" + insurances.get(selectPos).getPoints();
+                    String text = "积分     -" + selectInsurance.getPoints();
                     AddPointsPopupWindow popupWindow = new AddPointsPopupWindow(BuyInsuranceActivity.this, text, R.color.red);
                     popupWindow.showAtLocation((View) findViewById(R.id.id_ll_main), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 150);
                     // Points are deducted locally after the popup shows the cost, so the next
                     // getView pass compares against the reduced balance.
-                    mVender.setPoints(mVender.getPoints() - insurances.get(selectPos).getPoints());
+                    mVender.setPoints(mVender.getPoints() - selectInsurance.getPoints());
                     break;
             }
         }
@@ -257,7 +257,7 @@ public class BuyInsuranceActivity extends BaseActivity {
                     public void onClick(View view) {
                         // The points are checked again at click time, because the balance may have
                         // dropped since this row was drawn.
-                        selectPos = pos;
+                        selectInsurance = insurance;
                         int points = insurances.get(pos).getPoints();
                         if (mVender.getPoints() < points) {
                             Toast.makeText(activity, "积分不足", Toast.LENGTH_SHORT).show();
@@ -270,7 +270,7 @@ public class BuyInsuranceActivity extends BaseActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                BaseResp resp = Domain.buyInsurance(mVender, insurances.get(pos).getId());
+                                BaseResp resp = Domain.buyInsurance(mVender, insurance.getId());
                                 System.gc();
                                 Message msg = new Message();
                                 msg.what = 3;
@@ -292,9 +292,9 @@ public class BuyInsuranceActivity extends BaseActivity {
         if (first) {
             progress.setVisibility(View.VISIBLE);
         }
+        isRequesting = true;
         new Thread(new Runnable() {
             public void run() {
-                isRequesting = true;
                 int size = 0;
                 try{
                     size = insurances.size();
@@ -367,7 +367,7 @@ public class BuyInsuranceActivity extends BaseActivity {
                     moreLoadingLayout.setGravity(Gravity.CENTER);
                     listView.addFooterView(moreLoadingLayout);
                     // Scrolls so the newly added loading footer can be seen.
-                    listView.setSelection(listView.getBottom());
+                    listView.setSelection(listView.getCount() - 1);
 
                 }
             }
@@ -405,11 +405,13 @@ public class BuyInsuranceActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // The shared static list and the page bounds are reset whenever the activity leaves the
-        // foreground. first is left unchanged.
-        insurances = new ArrayList<Insurance>();
-        start = 1;
-        end = 10;
+        // The shared static list and the page bounds are reset when the activity finishes, so the
+        // next visit starts from the first page. A pause alone keeps them for onResume.
+        if (isFinishing()) {
+            insurances = new ArrayList<Insurance>();
+            start = 1;
+            end = 10;
+        }
         super.onPause();
     }
 

@@ -27,7 +27,6 @@ public class MeMoreActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DataBindingUtil.setContentView(this, R.layout.activity_me_more);
-        mVender = AppContext.getInstance().getOperator();
         pentagram1 = (ImageView) findViewById(R.id.id_iv_nurse_detail_total_estimate_1);
         pentagram2 = (ImageView) findViewById(R.id.id_iv_nurse_detail_total_estimate_2);
         pentagram3 = (ImageView) findViewById(R.id.id_iv_nurse_detail_total_estimate_3);
@@ -38,6 +37,7 @@ public class MeMoreActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mVender = AppContext.getInstance().getOperator();
         if (mVender != null) {
             // 星级
             int[] maps = mVender.getLevelMaps(false);

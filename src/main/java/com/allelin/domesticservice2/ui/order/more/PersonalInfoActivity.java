@@ -627,7 +627,10 @@ public class PersonalInfoActivity extends BaseActivity {
          String path = c.getString(column_index);  
          
          /*压缩图像使用*/
-         int originalSize = (int)(10000000/new File(path).length())-1; 
+         // A picture with no file path (e.g. from a cloud provider) or an unreadable file has no
+         // size here and is taken as a large one.
+         long length = path == null ? 0 : new File(path).length();
+         int originalSize = length == 0 ? 1 : (int)(10000000/length)-1; 
          // Files larger than 10,000,000 bytes make the quotient 0 and the value -1. It is raised
          // to 1 here so the division below never divides by zero or gives a negative number.
          if (originalSize <= 0) {

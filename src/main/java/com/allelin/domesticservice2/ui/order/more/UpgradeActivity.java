@@ -95,6 +95,7 @@ public class UpgradeActivity extends BaseActivity{
 					nurse.setLevel(resp.getLevel());
 					onResume();
 				} else {
+					upgrade.setEnabled(true);
 					Message msg2 = mHandler.obtainMessage();
 					msg2.what = 1;
 					msg2.obj = resp.getReason();
@@ -174,6 +175,8 @@ public class UpgradeActivity extends BaseActivity{
 	public void doClick(View v){
 		switch (v.getId()) {
 		case R.id.id_btn_upgrade:
+			// Disabled until the reply, so a second tap sends no second upgrade.
+			upgrade.setEnabled(false);
 			progress.setVisibility(View.VISIBLE);
 			// The upgrade request runs off the main thread, and its result goes to mHandler as
 			// what 3.

@@ -68,7 +68,7 @@ public class VenderRankingListActivity extends BaseActivity {
     // 远程加载的数据
     public static List<Vender> venders = new ArrayList<Vender>();
     // 筛选类型,默认为NULL(全部类型)
-    private String type = null;
+    private static String type = null;
     // 是否正在请求
     private boolean isRequesting = false;
     // 是否没有更多
@@ -81,7 +81,7 @@ public class VenderRankingListActivity extends BaseActivity {
     // 需要显示的数据
     public static List<Vender> adapterVenders = new ArrayList<Vender>();
     // 当前的排序的id
-    private int currentSortId = -1;
+    private static int currentSortId = -1;
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -175,13 +175,11 @@ public class VenderRankingListActivity extends BaseActivity {
     private void request() {
         if (first)
             progress.setVisibility(View.VISIBLE);
+        isRequesting = true;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                // The flag is set on the worker thread, so a second scroll that arrives before the
-                // thread runs can still start another request.
-                isRequesting = true;
                 try {
                     // The next page starts right after the rows already cached, so 23 cached rows
                     // give start 24 and, with interval 10, end 33. The range is 1-based and
@@ -333,10 +331,8 @@ public class VenderRankingListActivity extends BaseActivity {
                                 moreLoadingLayout.addView(more, wrap);
                                 moreLoadingLayout.setGravity(Gravity.CENTER);
                                 listView.addFooterView(moreLoadingLayout);
-                                // getBottom is a pixel value used as a row index; setSelection
-                                // clamps it, which moves the list to its end so the loading footer
-                                // shows.
-                                listView.setSelection(listView.getBottom());//设置选中项
+                                // The last row is the new footer, so the loading footer shows.
+                                listView.setSelection(listView.getCount() - 1);//设置选中项
                             }
                         }
                         break;
@@ -478,16 +474,20 @@ public class VenderRankingListActivity extends BaseActivity {
             if (vender == null) {
                 return v;
             }
+            vh.portrait.setTag(vender.getPortrait());
             if (vender.getPortrait() == null || vender.getPortrait().length() <= 0) {
                 vh.portrait.setImageResource(R.drawable.default_person);
             } else {
                 final ImageView icon = vh.portrait;
                 // The cached bitmap is used at once if present. Otherwise a default image shows
-                // until the callback arrives. The callback targets the view captured now, so a row
-                // recycled in the meantime can receive another row's image.
+                // until the callback arrives. The callback skips a view recycled in the meantime
+                // for another row.
                 Bitmap cacheImage = NetPicLoader.loadBitmap(vender.getPortrait(), new NetPicLoader.ImageCallback() {
                     @Override
                     public void imageLoaded(final Bitmap bitmap, String imageUrl) {
+                        if (!imageUrl.equals(icon.getTag())) {
+                            return;
+                        }
                         if (bitmap != null) {
                             icon.setImageBitmap(bitmap);
                         } else {

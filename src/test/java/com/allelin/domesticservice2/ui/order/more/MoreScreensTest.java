@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -53,6 +55,19 @@ public class MoreScreensTest {
         ListView list = (ListView) assistant.findViewById(R.id.list);
         AppRun.waitFor(() -> "获取到2条新保洁知识".equals(ShadowToast.getTextOfLatestToast()));
         int n = list.getCount();
+        View fresh = assistant.findViewById(R.id.id_img_fresh);
+        fresh.performClick(); // nothing newer yet
+        AppRun.toast("没有新的保洁知识");
+        ShadowToast.reset();
+        for (int i = 0; i < 2; i++) { // two flicks up on the first post: older posts are still asked for
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 20, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, -80, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, -80, 0));
+            AppRun.idle();
+        }
+        AppRun.toast("没有新的保洁知识");
+        ShadowToast.reset();
         assistant.findViewById(R.id.id_btn_more).performClick();
         AppRun.waitFor(() -> "没有新的保洁知识".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -78,8 +93,12 @@ public class MoreScreensTest {
         AppRun.waitFor(add::isFinishing);
         assertEquals("13800000001", run.portal.db.getAsJsonArray("knowledge").get(2).getAsJsonObject().get("authorPhone").getAsString());
 
-        assistant.findViewById(R.id.id_img_fresh).performClick();
-        AppRun.waitFor(() -> list.getCount() - list.getFooterViewsCount() == n + 1);
+        fresh.performClick();
+        fresh.performClick(); // a second tap while the first is pending asks nothing more
+        AppRun.toast("获取到1条新保洁知识");
+        fresh.performClick();
+        AppRun.toast("没有新的保洁知识");
+        assertEquals(n + 1, list.getCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(n, null, list);
         assertEquals("擦玻璃", ((TextView) row.findViewById(R.id.id_tv_assistant_tittle)).getText().toString());
     }
@@ -105,11 +124,44 @@ public class MoreScreensTest {
         }
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("刘师傅", name(list, 0));
+        String type = ((TextView) ranking.findViewById(R.id.id_tv_type)).getText().toString();
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.id_tv_phone).performClick();
         Intent call = shadowOf(run.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000003", call.getDataString());
+
+        ranking.finish(); // opened again: the labels and the list agree
+        Activity again = run.start(ranking.getIntent());
+        ListView list2 = (ListView) again.findViewById(R.id.list);
+        assertEquals(type, ((TextView) again.findViewById(R.id.id_tv_type)).getText().toString());
+        assertEquals("星级", ((TextView) again.findViewById(R.id.id_tv_sort)).getText().toString());
+        assertEquals(1, list2.getCount() - list2.getFooterViewsCount());
+        assertEquals("刘师傅", name(list2, 0));
+    }
+
+    @Test
+    public void moreReadsTheLoginOnReturn() throws Exception {
+        View me = SubMeFragmentTest.me(run);
+        Activity main = (Activity) me.getContext();
+        AppRun.click(main, R.id.id_tab_client);
+        AppRun.click(main, R.id.id_btn_select_city);
+        ListView cities = (ListView) run.next().findViewById(R.id.list);
+        AppRun.waitFor(() -> cities.getChildCount() == 2);
+        shadowOf(cities).performItemClick(1); // another city: logged out
+        AppRun.click(main, R.id.id_tab_me);
+        me.findViewById(R.id.id_btn_more).performClick();
+        Activity more = run.next();
+        AppRun.click(more, R.id.id_btn_estimate);
+        Activity login = run.next();
+        AppRun.fill(login, R.id.id_et_phone, "13800000001");
+        AppRun.fill(login, R.id.id_et_password, "abc123");
+        AppRun.click(login, R.id.id_btn_login);
+        AppRun.toast("登录成功");
+        shadowOf(run.app).clearNextStartedActivities();
+        run.back(more);
+        AppRun.click(more, R.id.id_btn_estimate);
+        assertEquals(UpgradeActivity.class, run.next().getClass());
     }
 
     @Test

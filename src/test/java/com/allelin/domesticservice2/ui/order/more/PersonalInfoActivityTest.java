@@ -115,7 +115,7 @@ public class PersonalInfoActivityTest {
         try (FileOutputStream out = new FileOutputStream(pic)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Gallery.path = pic.getPath();
+        Gallery.path = Gallery.data = pic.getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
         open();
         String old = me.get("portrait").getAsString();
@@ -123,6 +123,9 @@ public class PersonalInfoActivityTest {
         String fromGallery = me.get("portrait").getAsString();
         assertNotEquals(old, fromGallery);
         assertTrue(run.portal.files.get(fromGallery.substring(run.portal.base.length())).length > 0);
+        Gallery.data = null; // a picture with no file path, e.g. from the cloud
+        portrait(DialogInterface.BUTTON_POSITIVE, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        assertNotEquals(fromGallery, me.get("portrait").getAsString());
 
         Intent camera = new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
         portrait(DialogInterface.BUTTON_NEGATIVE, camera);
@@ -182,9 +185,9 @@ public class PersonalInfoActivityTest {
         return ((TextView) info.findViewById(id)).getText().toString();
     }
 
-    /** The gallery's media provider: one picture, its file path and its content. */
+    /** The gallery's media provider: one picture, its file path (data) and its content. */
     public static class Gallery extends ContentProvider {
-        static String path;
+        static String path, data;
 
         @Override
         public boolean onCreate() {
@@ -194,7 +197,7 @@ public class PersonalInfoActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
+            c.addRow(new Object[]{data});
             return c;
         }
 

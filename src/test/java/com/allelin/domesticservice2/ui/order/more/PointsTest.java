@@ -44,6 +44,7 @@ public class PointsTest {
         AppRun.waitFor(() -> cost.getText().toString().equals("需要300积分"));
         assertEquals(3, stars(up));
         upgrade.performClick();
+        assertFalse(upgrade.isEnabled()); // no second upgrade until the reply
         AppRun.waitFor(() -> cost.getText().toString().equals("需要400积分"));
         assertEquals(4, stars(up));
         assertEquals("积分不足", upgrade.getText().toString());
@@ -66,11 +67,14 @@ public class PointsTest {
 
     @Test
     public void insuranceBoughtWithPoints() throws Exception {
-        ListView list = (ListView) points(R.id.id_btn_buy_insurance).findViewById(R.id.list);
+        Activity insurance = points(R.id.id_btn_buy_insurance);
+        ListView list = (ListView) insurance.findViewById(R.id.list);
         AppRun.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("积分不足", buy(list, 2).getText().toString());
         buy(list, 1).performClick();
-        AppRun.waitFor(() -> buy(list, 1).getText().toString().equals("已购"));
+        run.back(insurance); // left and back before the reply: the list is still shown
+        AppRun.waitFor(() -> list.getAdapter().getCount() == 3 && buy(list, 1).getText().toString().equals("已购")
+                && shadowOf(run.app).getLatestPopupWindow() != null);
         assertEquals(30, me.get("points").getAsInt());
         assertEquals("I2", me.getAsJsonArray("insurances").get(0).getAsString());
         popupShown("积分     -120");
