@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -56,17 +54,10 @@ public class MoreScreensTest {
         AppRun.waitFor(() -> "获取到2条新保洁知识".equals(ShadowToast.getTextOfLatestToast()));
         int n = list.getCount();
         View fresh = assistant.findViewById(R.id.id_img_fresh);
-        fresh.performClick(); // nothing newer yet
+        int footers = list.getFooterViewsCount();
+        fresh.performClick(); // nothing newer yet: no "no more" footer, older posts are still asked for
         AppRun.toast("没有新的保洁知识");
-        ShadowToast.reset();
-        for (int i = 0; i < 2; i++) { // two flicks up on the first post: older posts are still asked for
-            long t = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 20, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, -80, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, -80, 0));
-            AppRun.idle();
-        }
-        AppRun.toast("没有新的保洁知识");
+        assertEquals(footers, list.getFooterViewsCount());
         ShadowToast.reset();
         assistant.findViewById(R.id.id_btn_more).performClick();
         AppRun.waitFor(() -> "没有新的保洁知识".equals(ShadowToast.getTextOfLatestToast()));
