@@ -85,7 +85,7 @@ public class AppContext extends MultiDexApplication {
 
   private void initImage() {
     // Only detects file URI exposure; the policy call is skipped below API 18.
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
           .detectFileUriExposure()
           .build());
