@@ -311,13 +311,11 @@ public class AppContext extends MultiDexApplication {
       indexId = Integer.valueOf(intNumId);
     } catch (Exception e) {
     }
-    String typeName;
     int indexFor = 0;
     for (String[] a : businessTypes) {
       for (String p : a) {
         if (indexFor++ == indexId) {
-          typeName = p;
-          return typeName;
+          return p;
         }
       }
     }
