@@ -326,12 +326,12 @@ public class AppContext extends MultiDexApplication {
   /**
    * Returns null when either index is out of range.
    */
-  public String getIntType(int index1, int index2) {//根据父项索引和子项索引获取*type*(int类型)
+  public String getIntType(int parentIndex, int subIndex) {//根据父项索引和子项索引获取*type*(int类型)
     int type = 0;
     //noinspection ForLoopReplaceableByForEach
     for (int i = 0; i < businessTypes.length; i++) {
       for (int j = 0; j < businessTypes[i].length; j++) {
-        if (index2 == j && index1 == i) {
+        if (subIndex == j && parentIndex == i) {
           return String.valueOf(type);
         }
         type++;
