@@ -181,7 +181,7 @@ public class WelcomeActivity extends BaseActivity {
         // Moves 4 px to either side: 1600 ms each way, repeating forever in reverse.
         TranslateAnimation trAm = new TranslateAnimation(-4, 4, 0, 0);
         trAm.setDuration(1600);
-        trAm.setRepeatCount(-1);
+        trAm.setRepeatCount(Animation.INFINITE);
         trAm.setRepeatMode(Animation.REVERSE);
         amSet.addAnimation(trAm);
 
