@@ -273,7 +273,7 @@ public class WelcomeActivity extends BaseActivity {
                     VenderLoginResp vrp = businessManager.login(phone, password);
 
                     // what 2 is the login-result case in mHandler.
-                    android.os.Message msg = new android.os.Message();
+                    Message msg = new Message();
                     msg.what = 2;
                     msg.obj = vrp;
                     tempHandler.sendMessage(msg);
