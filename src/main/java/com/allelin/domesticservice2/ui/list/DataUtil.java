@@ -9,7 +9,7 @@ import java.util.List;
 public class DataUtil {
 
     //refresh标识是否为刷新，刷新时先清空原来的内容
-    public static void getData(List<OrderProcess> orderProcesses, boolean refresh, FindDbMessageActivity.MyAdapter orderProcessArrayAdapter, final PullListView PullListView) {
+    public static void getData(List<OrderProcess> orderProcesses, boolean refresh, FindDbMessageActivity.MyAdapter orderProcessArrayAdapter, final PullListView pullListView) {
         //listView刷新的时候，要把原来的内容全部清除掉
         if (refresh) {
             // A refresh empties the adapter, so paging starts again from index 0.
@@ -41,23 +41,23 @@ public class DataUtil {
 
 
         // 滚动时交给PullListView处理，并在全部数据都已显示时标记没有更多数据
-        PullListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        pullListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                PullListView.doOnScrollStateChanged(view, scrollState);
+                pullListView.doOnScrollStateChanged(view, scrollState);
 
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                                  int totalItemCount) {
-                PullListView.doOnScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                pullListView.doOnScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
                 // 如果这个ListView总共的item数目(另有2项)等于了订单列表的个数
                 if (orderProcesses != null && totalItemCount == orderProcesses.size() + 2) {
 
-                    PullListView.setNoMore();
+                    pullListView.setNoMore();
                 }
             }
         });
@@ -66,9 +66,9 @@ public class DataUtil {
         // 在任务完成的时候用来提示用户刷新完成
         orderProcessArrayAdapter.notifyDataSetChanged();
         // Both the refresh and the get-more states are closed, whichever one started this call.
-        PullListView.refreshComplete();
+        pullListView.refreshComplete();
 
-        PullListView.getMoreComplete();
+        pullListView.getMoreComplete();
 
     }
 }

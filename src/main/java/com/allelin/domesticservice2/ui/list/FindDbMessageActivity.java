@@ -35,7 +35,7 @@ public class FindDbMessageActivity extends BaseActivity {
      */
     OrderDao orderDao = new OrderDao(this);
     private MyAdapter orderProcessArrayAdapter;
-    private PullListView PullListView;
+    private PullListView pullListView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class FindDbMessageActivity extends BaseActivity {
         setContentView(R.layout.activity_find_db_message);
 
         mVender = AppContext.getInstance().getOperator();
-        // Without an operator, PullListView stays null and nothing is loaded; onResume checks for
+        // Without an operator, pullListView stays null and nothing is loaded; onResume checks for
         // that.
         if (mVender == null) {
             return;
@@ -55,11 +55,11 @@ public class FindDbMessageActivity extends BaseActivity {
         // 准备在界面中显示出来
         orderProcessArrayAdapter = new MyAdapter(this, R.layout.arraylist_item);
 
-        PullListView = (PullListView) findViewById(R.id.plv_data);
+        pullListView = (PullListView) findViewById(R.id.plv_data);
 
         initView();
 
-        PullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        pullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(AppContext.getInstance().getApplicationContext(), UploadActivity.class);
@@ -76,36 +76,36 @@ public class FindDbMessageActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // 没有操作员时列表未初始化
-        if (PullListView != null) {
+        if (pullListView != null) {
             // Every resume reloads from the first page, including the one right after onCreate.
             // orderProcesses is queried only in onCreate, so new database rows appear only when
             // the activity is recreated.
-            PullListView.performRefresh();
+            pullListView.performRefresh();
         }
     }
 
     private void initView() {
         // 设置刷新监听事件
-        PullListView.setOnRefreshListener(new PullListView.OnRefreshListener() {
+        pullListView.setOnRefreshListener(new PullListView.OnRefreshListener() {
             // 刷新方法
             @Override
             public void onRefresh() {
                 // 取得刷新的数据 true参数表示刷新时先清空原来的数据
-                DataUtil.getData(orderProcesses, true, orderProcessArrayAdapter, PullListView);
+                DataUtil.getData(orderProcesses, true, orderProcessArrayAdapter, pullListView);
             }
         });
 
-        PullListView.setOnGetMoreListener(new PullListView.OnGetMoreListener() {
+        pullListView.setOnGetMoreListener(new PullListView.OnGetMoreListener() {
             @Override
             public void onGetMore() {
-                DataUtil.getData(orderProcesses, false, orderProcessArrayAdapter, PullListView);
+                DataUtil.getData(orderProcesses, false, orderProcessArrayAdapter, pullListView);
             }
         });
 
 
         // 为ListView设置数组适配器
-        PullListView.setAdapter(orderProcessArrayAdapter);
-        PullListView.performRefresh();
+        pullListView.setAdapter(orderProcessArrayAdapter);
+        pullListView.performRefresh();
     }
 
 
