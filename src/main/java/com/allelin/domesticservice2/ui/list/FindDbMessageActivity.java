@@ -138,7 +138,7 @@ public class FindDbMessageActivity extends BaseActivity {
 
                 convertView = getLayoutInflater().inflate(resourceId, null);
 
-                viewHolder.OrderNum = (TextView) convertView.findViewById(R.id.tv_order_num);
+                viewHolder.orderNum = (TextView) convertView.findViewById(R.id.tv_order_num);
                 viewHolder.doneTime = (TextView) convertView.findViewById(R.id.tv_done_time);
 
                 convertView.setTag(viewHolder);
@@ -147,7 +147,7 @@ public class FindDbMessageActivity extends BaseActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            viewHolder.OrderNum.setText(String.format("订单号：%s", order.getOrderNum()));
+            viewHolder.orderNum.setText(String.format("订单号：%s", order.getOrderNum()));
             // workdone_time is a long that TimeUtil turns into display text.
             String time = TimeUtil.transferLongToDate(order.getWorkdone_time());
             viewHolder.doneTime.setText(String.format("完成的时间为：%s", time));
@@ -157,7 +157,7 @@ public class FindDbMessageActivity extends BaseActivity {
         // 我自己创建ViewHolder类
         private class ViewHolder {
             TextView doneTime;
-            TextView OrderNum;
+            TextView orderNum;
         }
     }
 }
