@@ -120,11 +120,11 @@ public class SetCityActivity extends BaseActivity {
                 try {
                     // pos indexes the list built by the latest onResume, which is the one the
                     // adapter reads.
-                    ServerCityResp s = cities.get(pos);
-                    String cityId = s.getId();
-                    String cityName = s.getName();
+                    ServerCityResp city = cities.get(pos);
+                    String cityId = city.getId();
+                    String cityName = city.getName();
 
-                    URL url = new URL(s.getUrl());
+                    URL url = new URL(city.getUrl());
                     String cityUrl = url.getProtocol() + "://" + url.getAuthority();
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("city_id", cityId);
@@ -135,7 +135,7 @@ public class SetCityActivity extends BaseActivity {
                     editor.apply();
 
                     //如果选了不同的城市，就要清空登录操作员的信息
-                    if (!s.getName().equals(lastCityName)) {
+                    if (!city.getName().equals(lastCityName)) {
                         // Compared with the name read in init, not with the one just saved. The
                         // stored phone and password are blanked, so login has to be done again.
                         sp = getSharedPreferences("config", MODE_PRIVATE);
@@ -187,26 +187,26 @@ public class SetCityActivity extends BaseActivity {
             public void run() {
                 // The network call runs off the UI thread. cities and the adapter are only touched
                 // in the runOnUiThread block.
-                final GetServerCityResp city = Domain.getServerCity(Constant.PORTAL_URL);
+                final GetServerCityResp resp = Domain.getServerCity(Constant.PORTAL_URL);
                 runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
 
-                        if (city != null) {
+                        if (resp != null) {
                             // A failed or empty reply leaves the list empty and shows the server's
                             // reason.
-                            if (city.isSuccess() && city.getCities() != null && city.getCities().size() > 0) {
+                            if (resp.isSuccess() && resp.getCities() != null && resp.getCities().size() > 0) {
 
                                 // 将得到的数据放进去
                                 cities.clear();
-                                cities.addAll(city.getCities());
+                                cities.addAll(resp.getCities());
 
                                 mAdapter.notifyDataSetChanged();
 
                             } else {
                                 // 提示原因
-                                Toast.makeText(context, city.getReason(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, resp.getReason(), Toast.LENGTH_SHORT).show();
 
                             }
                         } else {
@@ -268,11 +268,11 @@ public class SetCityActivity extends BaseActivity {
                 holder = (SetCityViewHolder) view.getTag();
             }
 
-            ServerCityResp s = cities.get(position);
+            ServerCityResp city = cities.get(position);
             int resid;
 
             // The row is marked when its name equals the name saved before this screen opened.
-            if (s.getName().equals(lastCityName)) {
+            if (city.getName().equals(lastCityName)) {
                 resid = R.drawable.selected;
             } else {
                 resid = R.drawable.not_selected;
@@ -280,7 +280,7 @@ public class SetCityActivity extends BaseActivity {
 
             holder.image.setBackgroundResource(resid);
 
-            holder.tv.setText(s.getName());
+            holder.tv.setText(city.getName());
             return view;
         }
     }
