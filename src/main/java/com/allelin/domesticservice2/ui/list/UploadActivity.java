@@ -129,19 +129,19 @@ public class UploadActivity extends BaseActivity {
                 // Step codes 1 to 5 go into what, and the handler checks the response for each of
                 // them.
                 sendDataMessage(baseResp, 1);
-                sendMessage();
+                sendProgressMessage();
                 //上传第一张图片
                 baseResp = Domain.updateWorkPic(1, order_id, orderProcess.getStart_pic(), orderProcess.getStart_shooting_time());
                 sendDataMessage(baseResp, 2);
-                sendMessage();
+                sendProgressMessage();
                 //上传第二张图片
                 baseResp = Domain.updateWorkPic(3, order_id, orderProcess.getDone_pic(), orderProcess.getWorkdone_time());
                 sendDataMessage(baseResp, 3);
-                sendMessage();
+                sendProgressMessage();
                 //上传语音
                 baseResp = Domain.uploadEstimateRecord(order_id, orderProcess.getRecording());
                 sendDataMessage(baseResp, 4);
-                sendMessage();
+                sendProgressMessage();
                 //更改订单状态
                 baseResp = Domain.changeOrderStatus(mVender, order_id, OrderBizUtil.getStatusId(5));
                 // The status change sends no progress message, so the bar reaches 100 after the
@@ -163,7 +163,7 @@ public class UploadActivity extends BaseActivity {
         handler.sendMessage(message);
     }
 
-    private void sendMessage() {
+    private void sendProgressMessage() {
         // Each call adds 25 to the bar's current value, so the four calls in the upload thread go
         // 25, 50, 75 and then 100.
         float progress = flikerProgressBar.getProgress() + 25;
