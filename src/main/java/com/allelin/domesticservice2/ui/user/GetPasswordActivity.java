@@ -30,11 +30,11 @@ public class GetPasswordActivity extends BaseActivity {
                     Toast.makeText(GetPasswordActivity.this, result, Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
-                    BaseResp r = (BaseResp) msg.obj;
-                    if (r.isSuccess()) {
+                    BaseResp resp = (BaseResp) msg.obj;
+                    if (resp.isSuccess()) {
                         Toast.makeText(GetPasswordActivity.this, "发送成功，请接收短信", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(GetPasswordActivity.this, r.getReason(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(GetPasswordActivity.this, resp.getReason(), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 3:

@@ -48,20 +48,20 @@ public class LoginActivity extends BaseActivity {
                 case 2:
                     btnLogin.setEnabled(true);
 
-                    VenderLoginResp r = (VenderLoginResp) msg.obj;
-                    if (r.isSuccess()) {
+                    VenderLoginResp resp = (VenderLoginResp) msg.obj;
+                    if (resp.isSuccess()) {
                         String loginPhone = edtPhone.getText().toString();
-                        if (r.getVender() != null) {
+                        if (resp.getVender() != null) {
                             SharedPreferences.Editor editor = getSharedPreferences("config", MODE_PRIVATE).edit();
                             editor.putBoolean("position_report", true);
-                            editor.putString("vender_phone", r.getVender().getPhone());
+                            editor.putString("vender_phone", resp.getVender().getPhone());
                             editor.putBoolean("new_appointed", true);
                             editor.putString("login_phone", loginPhone);
                             editor.putString("login_password", edtPwd.getText().toString());
                             editor.apply();
 
                             // 上传商家信息
-                            UploadUtils.upload(context, r.getVender());
+                            UploadUtils.upload(context, resp.getVender());
 
                             // 开启位置上报服务
                             startService(new Intent(context, PositionService.class));
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
 
                             // 全局化登录信息。
                             AppContext app = AppContext.getInstance();
-                            app.setOperator(r.getVender());
+                            app.setOperator(resp.getVender());
                             // 跳转
                             Intent intent = new Intent(context, MainActivity.class);
                             startActivity(intent);
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
                             Toast.makeText(context, "未找到" + loginPhone, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(context, r.getReason(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, resp.getReason(), Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
                 String phone = edtPhone.getText().toString();
                 String pwd = edtPwd.getText().toString();
                 BizUserManager bizUserManager = BizUserManager.getInstance();
-                VenderLoginResp r = bizUserManager.login(phone, pwd);
+                VenderLoginResp resp = bizUserManager.login(phone, pwd);
 
                 // 主动请求业务状态和业务类型
                 AppContext app = AppContext.getInstance();
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity {
 
                 Message msg = new Message();
                 msg.what = 2;
-                msg.obj = r;
+                msg.obj = resp;
                 mHandler.sendMessage(msg);
             }
         }).start();

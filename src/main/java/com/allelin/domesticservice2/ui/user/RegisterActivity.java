@@ -122,11 +122,11 @@ public class RegisterActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        RegisterVerifyingCodeResp r = Domain.registerVenderVerifyingCode(phone, true);
+                        RegisterVerifyingCodeResp resp = Domain.registerVenderVerifyingCode(phone, true);
                         System.gc();
                         Message msg = new Message();
                         msg.what = 5;
-                        msg.obj = r;
+                        msg.obj = resp;
                         mHandler.sendMessage(msg);
                     }
                 }).start();
