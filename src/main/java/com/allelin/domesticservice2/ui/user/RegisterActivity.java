@@ -36,8 +36,8 @@ public class RegisterActivity extends BaseActivity {
                     break;
                 case 3:
                     btnCode.setEnabled(true);
-                    String text2 = (String) msg.obj;
-                    btnCode.setText(text2);
+                    String resetText = (String) msg.obj;
+                    btnCode.setText(resetText);
                     break;
                 case 4:
                     btnRegister.setEnabled(true);
