@@ -265,8 +265,8 @@ public class SubClientFragment extends BindFragment<FragmentClientBinding> {
                         0, 285);
                 break;
             case R.id.id_btn_select_city:
-                Intent coinIntent = new Intent(context, SetCityActivity.class);
-                startActivity(coinIntent);
+                Intent cityIntent = new Intent(context, SetCityActivity.class);
+                startActivity(cityIntent);
                 break;
             default:
                 break;
@@ -279,19 +279,19 @@ public class SubClientFragment extends BindFragment<FragmentClientBinding> {
         if (sortId == R.id.id_btn_closet) {
             cmp = new Comparator<Client>() {
                 @Override
-                public int compare(Client arg0, Client arg1) {
+                public int compare(Client lhs, Client rhs) {
                     // Nearest first. The difference of two longs is cast to int, so distances
                     // apart by more than the int range would compare wrongly.
-                    return (int) (arg0.getDistance() - arg1.getDistance());
+                    return (int) (lhs.getDistance() - rhs.getDistance());
                 }
             };
 
         } else if (sortId == R.id.id_btn_most) {
             cmp = new Comparator<Client>() {
                 @Override
-                public int compare(Client arg0, Client arg1) {
+                public int compare(Client lhs, Client rhs) {
                     // Highest cooperation count first.
-                    return arg1.getCount() - arg0.getCount();
+                    return rhs.getCount() - lhs.getCount();
                 }
             };
 
@@ -338,8 +338,8 @@ public class SubClientFragment extends BindFragment<FragmentClientBinding> {
                 // late bitmap is dropped when the row has been bound to another portrait meanwhile.
                 Bitmap bitmap = NetPicLoader.loadBitmap(url, new NetPicLoader.ImageCallback() {
                     @Override
-                    public void imageLoaded(Bitmap bitmap, String title) {
-                        if (!title.equals(icon.getTag())) {
+                    public void imageLoaded(Bitmap bitmap, String imageUrl) {
+                        if (!imageUrl.equals(icon.getTag())) {
                             return;
                         }
                         if (bitmap != null) {
