@@ -59,9 +59,7 @@ public class SubClientFragment extends BindFragment<FragmentClientBinding> {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_client, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_client, container, false);
     }
 
     @Override
