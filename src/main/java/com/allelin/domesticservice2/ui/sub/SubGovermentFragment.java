@@ -125,11 +125,11 @@ public class SubGovermentFragment extends BaseFragment {
                     first = false;
                     return;
                 }
-                List<Order> temOrders = getRunningOrdersResp.getOrders();
+                List<Order> newOrders = getRunningOrdersResp.getOrders();
                 // An empty page means the server has no more orders. The "no more" footer is added
                 // only once, guarded by noMore, and noMore then also stops the scroll listener
                 // from requesting again.
-                if (temOrders == null || temOrders.size() == 0) {
+                if (newOrders == null || newOrders.size() == 0) {
                     if (orders == null || orders.size() == 0) {
                         hasData.setVisibility(View.GONE);
                         BitmapUtils.showLayout(noData);
@@ -153,7 +153,7 @@ public class SubGovermentFragment extends BaseFragment {
                     // New pages are appended, never replacing what is held. adapterOrders is
                     // rebuilt from the whole list, then filtered and sorted again, so the active
                     // type, status and sort still apply to the new rows.
-                    orders.addAll(temOrders);
+                    orders.addAll(newOrders);
                     adapterOrders = new ArrayList<Order>();
                     for (Order o : orders) {
                         adapterOrders.add(o);
@@ -245,9 +245,9 @@ public class SubGovermentFragment extends BaseFragment {
     /**
      * 按所选排序按钮的 id 对 adapterOrders 排序，其他 id 时不排序
      */
-    private void sortOrders(int order) {
+    private void sortOrders(int sortId) {
         Comparator<Order> c = null;
-        switch (order) {
+        switch (sortId) {
         case R.id.id_btn_closet:
             c = new Comparator<Order>() {
 
@@ -552,10 +552,10 @@ public class SubGovermentFragment extends BaseFragment {
             // Distance is in metres. km is whole kilometres by integer division: 2500 gives km = 2
             // and is shown in kilometres with one decimal, while 1500 gives km = 1 and is shown as
             // "1500米". Zero or negative values count as no valid location.
-            long tem = o.getDistance();
-            if (tem > 0) {
-                long km = tem / 1000;
-                holder.dist.setText(km > 1 ? MathUtil.round(tem / 1000d, 1) + "公里" : tem + "米");
+            long distance = o.getDistance();
+            if (distance > 0) {
+                long km = distance / 1000;
+                holder.dist.setText(km > 1 ? MathUtil.round(distance / 1000d, 1) + "公里" : distance + "米");
             } else {
                 holder.dist.setText("位置无效");
             }
@@ -603,12 +603,12 @@ public class SubGovermentFragment extends BaseFragment {
     private InvokeInterface typeListener = new InvokeInterface() {
 
         @Override
-        public void invoke(Object obj) {
-            if (obj != null && obj instanceof Order) {
-                Order or = (Order) obj;
-                type = or.getTypeId();
+        public void invoke(Object chosen) {
+            if (chosen != null && chosen instanceof Order) {
+                Order order = (Order) chosen;
+                type = order.getTypeId();
                 popupType.dismiss();
-                typeTabDes = or.getTypeDetailDes();
+                typeTabDes = order.getTypeDetailDes();
                 typeTab.setText(typeTabDes);
                 filter();
             }
@@ -621,12 +621,12 @@ public class SubGovermentFragment extends BaseFragment {
     private InvokeInterface statusListener = new InvokeInterface() {
 
         @Override
-        public void invoke(Object obj) {
-            if (obj != null && obj instanceof Order) {
-                Order or = (Order) obj;
-                status = or.getStatusId();
+        public void invoke(Object chosen) {
+            if (chosen != null && chosen instanceof Order) {
+                Order order = (Order) chosen;
+                status = order.getStatusId();
 
-                statusTabDes = or.getStatusDes();
+                statusTabDes = order.getStatusDes();
                 statusTab.setText(statusTabDes);
                 popupStatus.dismiss();
                 filter();
