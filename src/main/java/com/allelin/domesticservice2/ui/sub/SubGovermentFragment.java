@@ -543,7 +543,7 @@ public class SubGovermentFragment extends BaseFragment {
                 holder.portrait.setImageResource(R.drawable.default_person);
             }
             holder.type.setText(o.getTypeDetailDes());
-            Date date = new Date(Long.valueOf(o.getTime()));
+            Date date = new Date(o.getTime());
             // The space between date and time is turned into a line break, giving the date on one
             // line and the time on the next.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
