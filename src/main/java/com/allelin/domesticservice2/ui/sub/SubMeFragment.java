@@ -325,15 +325,15 @@ public class SubMeFragment extends BaseFragment {
             switch (message.what) {
                 case 1:
 
-                    String str2 = (String) message.obj;
-                    Toast.makeText(getActivity(), str2, Toast.LENGTH_SHORT).show();
+                    String toastText = (String) message.obj;
+                    Toast.makeText(getActivity(), toastText, Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
 
-                    SignupResp resp2 = (SignupResp) message.obj;
-                    // resp2 is dereferenced with no null check, so Domain.signup must return an
-                    // object.
-                    if (resp2.isSuccess()) {
+                    SignupResp signupResp = (SignupResp) message.obj;
+                    // signupResp is dereferenced with no null check, so Domain.signup must
+                    // return an object.
+                    if (signupResp.isSuccess()) {
                         Util.setVender(getActivity(), mVender);
 
                         // Popup text is fixed at +2; the points shown come from the server reply
@@ -344,13 +344,13 @@ public class SubMeFragment extends BaseFragment {
                             popupWindow.showAtLocation((View) getView().findViewById(R.id.id_ll_me), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 150);
                         }
 
-                        mVender.setPoints(resp2.getPoints());
+                        mVender.setPoints(signupResp.getPoints());
                         // Stores the updated vender so other screens read the new points total.
                         AppContext.getInstance().setOperator(mVender);
 
                         pointsDes.setText(mVender.getPoints() + "分");
                     } else {
-                        Toast.makeText(AppContext.getInstance(), resp2.getReason(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppContext.getInstance(), signupResp.getReason(), Toast.LENGTH_SHORT).show();
                     }
 
                     break;
@@ -406,9 +406,9 @@ public class SubMeFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
 
-            Intent positionServiceStartIntent = new Intent(activity, PositionService.class);
+            Intent positionServiceIntent = new Intent(activity, PositionService.class);
             SharedPreferences settings = activity.getSharedPreferences("config", 0);
-            activity.stopService(positionServiceStartIntent);
+            activity.stopService(positionServiceIntent);
 
             Intent newAppointedIntent = new Intent(activity, NewAppointedService.class);
             activity.stopService(newAppointedIntent);
