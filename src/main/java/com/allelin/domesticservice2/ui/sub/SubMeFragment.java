@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -369,10 +370,10 @@ public class SubMeFragment extends BaseFragment {
                         if (VersionUtil.compare(version, ver) > 0) {
                             update.setText(version);
                             needUpdate = true;
-                            update.setTextColor(0xffff0000);
+                            update.setTextColor(Color.RED);
                         } else {
                             update.setText(ver);
-                            update.setTextColor(0xff000000);
+                            update.setTextColor(Color.BLACK);
                         }
                     } else {
                         // Fragment may have been detached before the reply arrived, so a null
@@ -407,7 +408,7 @@ public class SubMeFragment extends BaseFragment {
         if (activity != null) {
 
             Intent positionServiceIntent = new Intent(activity, PositionService.class);
-            SharedPreferences settings = activity.getSharedPreferences("config", 0);
+            SharedPreferences settings = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
             activity.stopService(positionServiceIntent);
 
             Intent newAppointedIntent = new Intent(activity, NewAppointedService.class);
