@@ -58,7 +58,7 @@ public class SubMeFragment extends BaseFragment {
 
     /**
      * Request code for LoginActivity, and also the message code mHandler treats as "log out",
-     * since the logout dialog posts message 100.
+     * since the logout dialog posts it.
      */
     private static final int LOGIN = 100;
     /**
@@ -296,8 +296,7 @@ public class SubMeFragment extends BaseFragment {
     }
 
     /**
-     * Confirmation posts message 100 (equal to LOGIN) to mHandler, which runs logout() on its
-     * thread.
+     * Confirmation posts message LOGIN to mHandler, which runs logout() on its thread.
      */
     private void showLogoutDialog() {
         new AlertDialog.Builder(getContext()).setTitle("确认信息").setMessage("您忍心离开吗？")
@@ -307,7 +306,7 @@ public class SubMeFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 Message message = new Message();
-                                message.what = 100;
+                                message.what = LOGIN;
                                 mHandler.sendMessage(message);
                             }
                         }).start();
