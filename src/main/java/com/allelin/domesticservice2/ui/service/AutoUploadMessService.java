@@ -143,12 +143,12 @@ public class AutoUploadMessService extends Service {
 					sendMsg(handler, respPic2, 3);
 					sleep1s();
 					// 4 录音
-					DataUrlResp respIvreo = Domain.uploadEstimateRecord(op.getOrder_id(), op.getRecording());
-					sendMsg(handler, respIvreo, 4);
+					DataUrlResp respRecord = Domain.uploadEstimateRecord(op.getOrder_id(), op.getRecording());
+					sendMsg(handler, respRecord, 4);
 					sleep1s();
 					// 5 更新订单状态
-					BaseResp st = Domain.changeOrderStatus(mVender, op.getOrder_id(), OrderBizUtil.getStatusId(5));
-					sendMsg(handler, st, 5);
+					BaseResp respStatus = Domain.changeOrderStatus(mVender, op.getOrder_id(), OrderBizUtil.getStatusId(5));
+					sendMsg(handler, respStatus, 5);
 					sleep1s();
 					Log.e("AutoUpload", "循环执行"+num);
 					// 6 获取服务器信息
@@ -175,10 +175,10 @@ public class AutoUploadMessService extends Service {
 		thread.start();
 	}//DataUpLoad end
 	
-	private void sendMsg(Handler handler, Object msg, int what) {
+	private void sendMsg(Handler handler, Object resp, int what) {
 		android.os.Message message = new android.os.Message();
 		message.what = what;
-		message.obj = msg;
+		message.obj = resp;
 		handler.sendMessage(message);
 		
 		
