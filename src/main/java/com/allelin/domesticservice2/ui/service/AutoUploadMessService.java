@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.allelin.domesticservice2.app.AppContext;
 import com.allelin.domesticservice2.biz.OrderBizUtil;
+import com.allelin.domesticservice2.biz.OrderStatus;
 import com.allelin.domesticservice2.core.bean.Vender;
 import com.allelin.domesticservice2.core.bean.server.DataUrlResp;
 import com.allelin.domesticservice2.core.bean.server.GetOrderByIdResp;
@@ -75,7 +76,7 @@ public class AutoUploadMessService extends Service {
 	 */
 	private void UpdateDataByState(String order_Id)
 	{
-		orderDao.updateOrderState(order_Id, 7);
+		orderDao.updateOrderState(order_Id, OrderStatus.ORDER_STATUS_UPLOAD);
 	}
 
 	/**
@@ -204,7 +205,7 @@ public class AutoUploadMessService extends Service {
 				if(NetworkUtils.isAvailable(AutoUploadMessService.this)){
 					Log.e("AutoUpload", "定时任务开始执行");
 					//查询状态为5的订单
-					orderProcessList = orderDao.queryByState(5);
+					orderProcessList = orderDao.queryByState(OrderStatus.ORDER_STATUS_COMPLETE);
 					if(orderProcessList!=null&&orderProcessList.size()!=0){
 						DataUpLoad();
 					}
