@@ -34,7 +34,7 @@ public class PositionService extends Service{
     private BDLocationListener mListener = new BDLocationListener() {
 
         @Override
-        public void onConnectHotSpotMessage(String arg0, int arg1) {
+        public void onConnectHotSpotMessage(String message, int type) {
         }
 
         @Override
