@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.allelin.domesticservice2.app.AppContext;
 import com.allelin.domesticservice2.biz.OrderBizUtil;
+import com.allelin.domesticservice2.biz.OrderStatus;
 import com.allelin.domesticservice2.core.bean.Vender;
 import com.allelin.domesticservice2.core.bean.server.DataUrlResp;
 import com.allelin.domesticservice2.core.bean.server.GetOrderByIdResp;
@@ -75,7 +76,7 @@ public class AutoUploadMessService extends Service {
 	 */
 	private void UpdateDataByState(String order_Id)
 	{
-		orderDao.updateOrderState(order_Id, 7);
+		orderDao.updateOrderState(order_Id, OrderStatus.ORDER_STATUS_UPLOAD);
 	}
 
 	/**
@@ -143,12 +144,12 @@ public class AutoUploadMessService extends Service {
 					sendMsg(handler, respPic2, 3);
 					sleep1s();
 					// 4 录音
-					DataUrlResp respIvreo = Domain.uploadEstimateRecord(op.getOrder_id(), op.getRecording());
-					sendMsg(handler, respIvreo, 4);
+					DataUrlResp respRecord = Domain.uploadEstimateRecord(op.getOrder_id(), op.getRecording());
+					sendMsg(handler, respRecord, 4);
 					sleep1s();
 					// 5 更新订单状态
-					BaseResp st = Domain.changeOrderStatus(mVender, op.getOrder_id(), OrderBizUtil.getStatusId(5));
-					sendMsg(handler, st, 5);
+					BaseResp respStatus = Domain.changeOrderStatus(mVender, op.getOrder_id(), OrderBizUtil.getStatusId(5));
+					sendMsg(handler, respStatus, 5);
 					sleep1s();
 					Log.e("AutoUpload", "循环执行"+num);
 					// 6 获取服务器信息
@@ -175,10 +176,10 @@ public class AutoUploadMessService extends Service {
 		thread.start();
 	}//DataUpLoad end
 	
-	private void sendMsg(Handler handler, Object msg, int what) {
+	private void sendMsg(Handler handler, Object resp, int what) {
 		android.os.Message message = new android.os.Message();
 		message.what = what;
-		message.obj = msg;
+		message.obj = resp;
 		handler.sendMessage(message);
 		
 		
@@ -204,7 +205,7 @@ public class AutoUploadMessService extends Service {
 				if(NetworkUtils.isAvailable(AutoUploadMessService.this)){
 					Log.e("AutoUpload", "定时任务开始执行");
 					//查询状态为5的订单
-					orderProcessList = orderDao.queryByState(5);
+					orderProcessList = orderDao.queryByState(OrderStatus.ORDER_STATUS_COMPLETE);
 					if(orderProcessList!=null&&orderProcessList.size()!=0){
 						DataUpLoad();
 					}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,7 +58,7 @@ public class SubMeFragment extends BaseFragment {
 
     /**
      * Request code for LoginActivity, and also the message code mHandler treats as "log out",
-     * since the logout dialog posts message 100.
+     * since the logout dialog posts it.
      */
     private static final int LOGIN = 100;
     /**
@@ -295,8 +296,7 @@ public class SubMeFragment extends BaseFragment {
     }
 
     /**
-     * Confirmation posts message 100 (equal to LOGIN) to mHandler, which runs logout() on its
-     * thread.
+     * Confirmation posts message LOGIN to mHandler, which runs logout() on its thread.
      */
     private void showLogoutDialog() {
         new AlertDialog.Builder(getContext()).setTitle("确认信息").setMessage("您忍心离开吗？")
@@ -306,7 +306,7 @@ public class SubMeFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 Message message = new Message();
-                                message.what = 100;
+                                message.what = LOGIN;
                                 mHandler.sendMessage(message);
                             }
                         }).start();
@@ -325,15 +325,15 @@ public class SubMeFragment extends BaseFragment {
             switch (message.what) {
                 case 1:
 
-                    String str2 = (String) message.obj;
-                    Toast.makeText(getActivity(), str2, Toast.LENGTH_SHORT).show();
+                    String toastText = (String) message.obj;
+                    Toast.makeText(getActivity(), toastText, Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
 
-                    SignupResp resp2 = (SignupResp) message.obj;
-                    // resp2 is dereferenced with no null check, so Domain.signup must return an
-                    // object.
-                    if (resp2.isSuccess()) {
+                    SignupResp signupResp = (SignupResp) message.obj;
+                    // signupResp is dereferenced with no null check, so Domain.signup must
+                    // return an object.
+                    if (signupResp.isSuccess()) {
                         Util.setVender(getActivity(), mVender);
 
                         // Popup text is fixed at +2; the points shown come from the server reply
@@ -344,13 +344,13 @@ public class SubMeFragment extends BaseFragment {
                             popupWindow.showAtLocation((View) getView().findViewById(R.id.id_ll_me), Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 150);
                         }
 
-                        mVender.setPoints(resp2.getPoints());
+                        mVender.setPoints(signupResp.getPoints());
                         // Stores the updated vender so other screens read the new points total.
                         AppContext.getInstance().setOperator(mVender);
 
                         pointsDes.setText(mVender.getPoints() + "分");
                     } else {
-                        Toast.makeText(AppContext.getInstance(), resp2.getReason(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppContext.getInstance(), signupResp.getReason(), Toast.LENGTH_SHORT).show();
                     }
 
                     break;
@@ -369,10 +369,10 @@ public class SubMeFragment extends BaseFragment {
                         if (VersionUtil.compare(version, ver) > 0) {
                             update.setText(version);
                             needUpdate = true;
-                            update.setTextColor(0xffff0000);
+                            update.setTextColor(Color.RED);
                         } else {
                             update.setText(ver);
-                            update.setTextColor(0xff000000);
+                            update.setTextColor(Color.BLACK);
                         }
                     } else {
                         // Fragment may have been detached before the reply arrived, so a null
@@ -406,9 +406,9 @@ public class SubMeFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
 
-            Intent positionServiceStartIntent = new Intent(activity, PositionService.class);
-            SharedPreferences settings = activity.getSharedPreferences("config", 0);
-            activity.stopService(positionServiceStartIntent);
+            Intent positionServiceIntent = new Intent(activity, PositionService.class);
+            SharedPreferences settings = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
+            activity.stopService(positionServiceIntent);
 
             Intent newAppointedIntent = new Intent(activity, NewAppointedService.class);
             activity.stopService(newAppointedIntent);
