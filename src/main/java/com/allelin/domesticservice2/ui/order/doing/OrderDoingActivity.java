@@ -95,7 +95,7 @@ public class OrderDoingActivity extends BaseActivity {
                 // while the data is being replaced.
                 if (i >= 0 && i < adapter.size()) {
                     Intent intent = new Intent(OrderDoingActivity.this, DisplayOrderDetailActivity.class);
-                    intent.putExtra("order", ((Order) adapter.getItem(i)).getId());
+                    intent.putExtra("order", adapter.getItem(i).getId());
                     startActivityForResult(intent, REQUEST_DETAIL);
                 }
             }

@@ -90,12 +90,12 @@ public class OrderDoneActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Guards against positions outside the adapter's data, such as a header or footer
-                // row, before casting the item to Order.
+                // row, before reading the item.
                 if (position < 0 || position >= adapter.size())
                     return;
 
                 Intent intent = new Intent(OrderDoneActivity.this, DisplayOrderDoneActivity.class);
-                intent.putExtra("order", ((Order) adapter.getItem(position)).getId());
+                intent.putExtra("order", adapter.getItem(position).getId());
                 startActivityForResult(intent, REQUEST_DETAIL);
             }
         });
