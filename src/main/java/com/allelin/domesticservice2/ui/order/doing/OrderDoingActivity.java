@@ -38,7 +38,7 @@ public class OrderDoingActivity extends BaseActivity {
     /**
      * Page size: 10 orders per request.
      */
-    private static final int INTERVAL = 1 * 10;
+    private static final int INTERVAL = 10;
 
     private static final String KEY_TYPE = "extra_type";
 
@@ -90,12 +90,12 @@ public class OrderDoingActivity extends BaseActivity {
         binding.list.setAdapter(adapter);
         binding.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Bounds check guards against header or footer rows and against clicks arriving
                 // while the data is being replaced.
-                if (i >= 0 && i < adapter.size()) {
+                if (position >= 0 && position < adapter.size()) {
                     Intent intent = new Intent(OrderDoingActivity.this, DisplayOrderDetailActivity.class);
-                    intent.putExtra("order", adapter.getItem(i).getId());
+                    intent.putExtra("order", adapter.getItem(position).getId());
                     startActivityForResult(intent, REQUEST_DETAIL);
                 }
             }
