@@ -56,12 +56,12 @@ public class OrderDoneActivity extends BaseActivity {
     private long timePoint = System.currentTimeMillis();
 
     /**
-     * The title string is stored under "extra_type" and read back in onCreate as the order type
+     * The type string is stored under "extra_type" and read back in onCreate as the order type
      * filter.
      */
-    public static void startActivity(Context context, String tittle){
+    public static void startActivity(Context context, String type){
         Intent intent = new Intent(context, OrderDoneActivity.class);
-        intent.putExtra("extra_type", tittle);
+        intent.putExtra("extra_type", type);
         context.startActivity(intent);
     }
 
