@@ -210,7 +210,6 @@ public class OrderWaitActivity extends BaseActivity {
      * set, it fetches 24..33.
      */
     private void request(boolean refresh, final boolean more) {
-        long timePoint = this.timePoint;
         int startIndex;
         int endIndex;
         if (refresh) {
