@@ -120,23 +120,23 @@ public class AddNewOrderActivity extends BaseActivity {
                 alertDialog.show();
                 break;
             case R.id.ll_category:
-                Intent intent2 = new Intent(this, CategoryActivity.class);
-                startActivityForResult(intent2, REQ_CATEGORY);
+                Intent categoryIntent = new Intent(this, CategoryActivity.class);
+                startActivityForResult(categoryIntent, REQ_CATEGORY);
                 break;
             case R.id.ll_product:
-                Intent intent3 = new Intent(this, ProductActivity.class);
-                intent3.putExtra("Typename", categoryName);
+                Intent productIntent = new Intent(this, ProductActivity.class);
+                productIntent.putExtra("Typename", categoryName);
                 // A product list is per category, so products cannot be picked before a category
                 // exists.
                 if (categoryName != null && !categoryName.equals("")) {
-                    startActivityForResult(intent3, REQ_PRODUCT);
+                    startActivityForResult(productIntent, REQ_PRODUCT);
                 } else {
                     Toast.makeText(this, "请先选择服务类型", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tv_search_customer:
-                Intent intent4 = new Intent(this, SearchCustomerActivity.class);
-                startActivityForResult(intent4, REQ_SEARCH);
+                Intent searchIntent = new Intent(this, SearchCustomerActivity.class);
+                startActivityForResult(searchIntent, REQ_SEARCH);
                 break;
             case R.id.btn_cacle_add:
                 this.finish();
@@ -169,13 +169,13 @@ public class AddNewOrderActivity extends BaseActivity {
                 Domain.uploadOrderMessage(id, categoryName, productId, vender, TimeUtil.getNetTime(), otherPerson)
                         .subscribe(new NormalSubscriber<DataUrlResp>() {
                             @Override
-                            public void onNext(DataUrlResp reslut) {
-                                super.onNext(reslut);
-                                if (reslut.isSuccess()) {
+                            public void onNext(DataUrlResp result) {
+                                super.onNext(result);
+                                if (result.isSuccess()) {
                                     AppContext.showToast("新建工单成功");
                                     finish();
                                 } else {
-                                    AppContext.showToast(reslut.getReason());
+                                    AppContext.showToast(result.getReason());
                                 }
                             }
                         });
@@ -255,12 +255,12 @@ public class AddNewOrderActivity extends BaseActivity {
     }
 
     private void updateInfo() {
-        String str;
+        String accompanied;
         if (otherPerson) {
-            str = "是";
+            accompanied = "是";
         } else {
-            str = "否";
+            accompanied = "否";
         }
-        idTvAddOrderDes.setText(String.format("信息描述：\n老人姓名：%s\n老人电话：%s\n服务类型：%s\n服务产品：%s\n老人地址:%s\n是否有服务人员陪同:%s", personName, phone, categoryName, productName, address, str));
+        idTvAddOrderDes.setText(String.format("信息描述：\n老人姓名：%s\n老人电话：%s\n服务类型：%s\n服务产品：%s\n老人地址:%s\n是否有服务人员陪同:%s", personName, phone, categoryName, productName, address, accompanied));
     }
 }
