@@ -110,12 +110,12 @@ public class ProductActivity extends AddBaseActivity {
                                     List<BusinessType> thirdLevels = secondLevel.getList();
                                     if (thirdLevels != null && !thirdLevels.isEmpty()) {
                                         for (BusinessType thirdLevel : thirdLevels) {
-                                            Product p2 = new Product();
-                                            p2.setId(thirdLevel.getId());
-                                            p2.setProductName(thirdLevel.getName());
-                                            p2.setParentName(thirdLevel.getParentName());
-                                            p2.setLeaf(true);
-                                            result.add(p2);
+                                            Product leaf = new Product();
+                                            leaf.setId(thirdLevel.getId());
+                                            leaf.setProductName(thirdLevel.getName());
+                                            leaf.setParentName(thirdLevel.getParentName());
+                                            leaf.setLeaf(true);
+                                            result.add(leaf);
                                         }
                                     } else {
                                         product.setLeaf(true);
