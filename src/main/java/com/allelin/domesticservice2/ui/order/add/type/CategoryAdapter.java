@@ -45,8 +45,7 @@ class CategoryAdapter extends ArrayAdapter<Category> {
         }
 
         if (item != null) {
-            TextView tvTag = holder.tvCategoryName;
-            tvTag.setText(item.getName());
+            holder.tvCategoryName.setText(item.getName());
         }
         return convertView;
     }
