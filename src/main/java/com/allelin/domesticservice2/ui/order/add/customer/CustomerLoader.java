@@ -21,7 +21,7 @@ import java.util.List;
  */
 class CustomerLoader {
 
-    private int temp = 0;
+    private int pageStart = 0;
     private CustomerActivity.CustomerAdapter adapter;
     private PullListView plv;
     private boolean first = true;
@@ -39,7 +39,7 @@ class CustomerLoader {
         if (isFresh) {
             // A refresh empties the list so the next request starts at offset zero.
             adapter.clear();
-            temp = 0;
+            pageStart = 0;
         }
         new Thread(new Runnable() {
 
@@ -64,16 +64,16 @@ class CustomerLoader {
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
             if (msg.what == 2) {
-                GetCustomerInfoResp customers = (GetCustomerInfoResp) msg.obj;
+                GetCustomerInfoResp resp = (GetCustomerInfoResp) msg.obj;
                 Context context = AppContext.getInstance().getApplicationContext();
                 // On failure nothing is added; the pull indicators are still closed.
-                if (!customers.isSuccess()) {
-                    Toast.makeText(context, customers.getReason(), Toast.LENGTH_SHORT).show();
+                if (!resp.isSuccess()) {
+                    Toast.makeText(context, resp.getReason(), Toast.LENGTH_SHORT).show();
                     plv.refreshComplete();
                     plv.getMoreComplete();
                     return;
                 }
-                final List<Customer> list = customers.getCustomers();
+                final List<Customer> list = resp.getCustomers();
                 System.out.println("在handler中获取服务器中customers的大小是:    " + list.size());
 
                 if (!(list.size() == 0)) {
@@ -101,15 +101,15 @@ class CustomerLoader {
 
     private void getData(List<Customer> list) {
         int count = adapter.getCount();
-        // Example: with 11 items already shown, temp becomes 11, so list index = i - 11 and i from
-        // 11 to 21 maps to 0 to 10.
+        // Example: with 11 items already shown, pageStart becomes 11, so list index = i - 11 and i
+        // from 11 to 21 maps to 0 to 10.
         if (count >= 11) {
-            temp = count;
+            pageStart = count;
         }
         //将list的数据添加到adapter当中去
         for (int i = count; i <= count + 10; i++) {
             if (i >= 11) {
-                int index = i - temp;
+                int index = i - pageStart;
                 if (index >= 0 && index < list.size()) {
                     adapter.add(list.get(index));
                 }
@@ -127,6 +127,6 @@ class CustomerLoader {
         plv.getMoreComplete();  // 通知上拉完毕
 
         System.out.println("在getData（）中的cout的值为" + count);
-        System.out.println("在getData（）中的temp的值为" + temp);
+        System.out.println("在getData（）中的temp的值为" + pageStart);
     }
 }
