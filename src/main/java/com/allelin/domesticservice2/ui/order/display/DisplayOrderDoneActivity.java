@@ -151,15 +151,15 @@ public class DisplayOrderDoneActivity extends BaseActivity {
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = phone.getText().toString();
-                PhoneUtil.callPhone(DisplayOrderDoneActivity.this, str);
+                String number = phone.getText().toString();
+                PhoneUtil.callPhone(DisplayOrderDoneActivity.this, number);
             }
         });
         phone2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = phone2.getText().toString();
-                PhoneUtil.callPhone(DisplayOrderDoneActivity.this, str);
+                String number = phone2.getText().toString();
+                PhoneUtil.callPhone(DisplayOrderDoneActivity.this, number);
             }
         });
     }
@@ -351,8 +351,8 @@ public class DisplayOrderDoneActivity extends BaseActivity {
                     }
                     break;
                 case 1:
-                    String str = (String) msg.obj;
-                    Toast.makeText(DisplayOrderDoneActivity.this, str, Toast.LENGTH_SHORT).show();
+                    String text = (String) msg.obj;
+                    Toast.makeText(DisplayOrderDoneActivity.this, text, Toast.LENGTH_SHORT).show();
                     break;
             }
         }
