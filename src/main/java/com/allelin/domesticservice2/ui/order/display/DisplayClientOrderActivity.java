@@ -98,13 +98,13 @@ public class DisplayClientOrderActivity extends BaseActivity{
                         break;
                     }
                     first = false;
-                    List<Order> tmp = response.getOrders();
-                    if (tmp != null && tmp.size() > 0){
+                    List<Order> newOrders = response.getOrders();
+                    if (newOrders != null && newOrders.size() > 0){
                         hasData.setVisibility(View.VISIBLE);
                         BitmapUtils.hideLayout(noData);
 
                         if (orders == null) orders = new ArrayList<Order>();
-                        orders.addAll(tmp);
+                        orders.addAll(newOrders);
                         mAdapter.notifyDataSetChanged();
                         System.gc();
                         mAdapter.notifyDataSetChanged();
@@ -135,8 +135,8 @@ public class DisplayClientOrderActivity extends BaseActivity{
      */
     private void noMore(){
         moreLoadingLayout = new LinearLayout(this);
-        LayoutInflater mInflater = this.getLayoutInflater();
-        View view = mInflater.inflate(R.layout.list_footer_no_more, moreLoadingLayout, false);
+        LayoutInflater inflater = this.getLayoutInflater();
+        View view = inflater.inflate(R.layout.list_footer_no_more, moreLoadingLayout, false);
         moreLoadingLayout.addView(view);
         listView.addFooterView(moreLoadingLayout);
     }
@@ -298,8 +298,7 @@ public class DisplayClientOrderActivity extends BaseActivity{
                 // Paging is derived from how many orders are already loaded: with 10 loaded, start
                 // = 11 and end = 20, so each call asks for the next interval-sized window, both
                 // ends inclusive.
-                final int num= orders.size();
-                start = num + 1;
+                start = orders.size() + 1;
                 end = start + interval - 1;
                 GetOrdersByClientResp response = Domain.getOrdersByClientPhone(mVender, clientPhone, start, end);
                 System.gc();
