@@ -107,19 +107,19 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 				progress.setVisibility(View.VISIBLE);
 				break;
 			case 1:
-				String rm = (String) msg.obj;
-				Toast.makeText(getActivity(), rm, Toast.LENGTH_SHORT).show();
+				String text = (String) msg.obj;
+				Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 				break;
 			case 100:// 根据订单Id获取一个订单
 				progress.setVisibility(View.GONE);
-				GetOrderByIdResp resp100 = (GetOrderByIdResp) msg.obj;
-				if (resp100.isSuccess()) {
+				GetOrderByIdResp orderResp = (GetOrderByIdResp) msg.obj;
+				if (orderResp.isSuccess()) {
 					hasData.setVisibility(View.VISIBLE);
 					BitmapUtils.hideLayout(noData);
-					order = resp100.getOrder();
+					order = orderResp.getOrder();
 					updateUI();
 				} else {
-					Toast.makeText(getActivity(), resp100.getReason(),
+					Toast.makeText(getActivity(), orderResp.getReason(),
 							Toast.LENGTH_SHORT).show();
 					hasData.setVisibility(View.GONE);
 					BitmapUtils.showLayout(noData);
@@ -156,13 +156,13 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 				break;
 			case 12: // 开始工作响应：订单状态变成工作中
 				progress.setVisibility(View.GONE);
-				BaseResp resp12 = (BaseResp) msg.obj;
-				if (resp12.isSuccess()) {
-					Vender temp = Util.getVender(getActivity());
+				BaseResp statusResp = (BaseResp) msg.obj;
+				if (statusResp.isSuccess()) {
+					Vender startVender = Util.getVender(getActivity());
 					// Two points are added to the operator only when the server accepts the status
 					// change.
-					temp.setPoints(temp.getPoints() + 2);
-					Util.setVender(getActivity(), temp);
+					startVender.setPoints(startVender.getPoints() + 2);
+					Util.setVender(getActivity(), startVender);
 					orderDao.updateData("order_state=" + 1
 							+ " where order_id =" + sqlLiteral(orderId));
 
@@ -170,7 +170,7 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 					order.setTimeStart(System.currentTimeMillis());
 					updateUI();
 				} else {
-					Toast.makeText(getActivity(), resp12.getReason(),
+					Toast.makeText(getActivity(), statusResp.getReason(),
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -178,9 +178,9 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 				progress.setVisibility(View.GONE);
 				// Unlike case 12, this case has no response to check. It always adds points and
 				// marks the order finished.
-				Vender temp13 = Util.getVender(getActivity());
-				temp13.setPoints(temp13.getPoints() + 2);
-				Util.setVender(getActivity(), temp13);
+				Vender finishVender = Util.getVender(getActivity());
+				finishVender.setPoints(finishVender.getPoints() + 2);
+				Util.setVender(getActivity(), finishVender);
 				// 数据库完整工作完成
 				orderDao.updateData("order_state=" + 5 + " where order_id ="
 						+ sqlLiteral(orderId));
@@ -246,8 +246,8 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 		// with code 100.
 		new Thread(new Runnable() {
 			public void run() {
-				GetOrderByIdResp resp100 = Domain.getOrderById(mVender, orderId);
-				sendMsg(mHandler, 100, resp100);
+				GetOrderByIdResp orderResp = Domain.getOrderById(mVender, orderId);
+				sendMsg(mHandler, 100, orderResp);
 			}
 		}).start();
 
@@ -853,9 +853,9 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 				}
 
 				// send a msg to update the view!
-				GetOrderByIdResp resp100 = Domain.getOrderById(mVender,
+				GetOrderByIdResp orderResp = Domain.getOrderById(mVender,
 						order.getId());
-				sendMsg(mHandler, 100, resp100);
+				sendMsg(mHandler, 100, orderResp);
 			}
 		}).start();
 	}
