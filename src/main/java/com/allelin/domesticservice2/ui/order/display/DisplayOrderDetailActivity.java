@@ -346,8 +346,8 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 			doStatus4();
 		}
 		// 本地记录工作已完成时，隐藏评价和操作按钮
-		int orderProcessTemp = getOrderProcessTemp();
-		if (orderProcessTemp == 5) {
+		int orderState = getOrderState();
+		if (orderState == 5) {
 			doStatus5();
 		}
 		// Status 6 is checked last, so it hides every control whatever the earlier branches set.
@@ -357,13 +357,13 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 	}
 
 	/** 根据数据库OrderProcess获取工作信息 */
-	private int getOrderProcessTemp() {
-		int orderProcessTemp = -1;
-		OrderProcess temp = orderDao.queryById(orderId);
-		if (temp != null) {
-			orderProcessTemp = temp.getOrder_state();
+	private int getOrderState() {
+		int orderState = -1;
+		OrderProcess process = orderDao.queryById(orderId);
+		if (process != null) {
+			orderState = process.getOrder_state();
 		}
-		return orderProcessTemp;
+		return orderState;
 	}
 
 	private void doStatus6() {
@@ -422,7 +422,7 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 照片拍摄
-				if (getOrderProcessTemp() == 1) {
+				if (getOrderState() == 1) {
 					new AlertDialog.Builder(getActivity())
 							.setTitle("提示信息")
 							.setMessage("工作完成前，需要拍摄工作完成照片，确认拍摄吗？")
@@ -440,7 +440,7 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 									}).setNegativeButton("取消", null).show();
 				}
 
-				else if (getOrderProcessTemp() == 2) {
+				else if (getOrderState() == 2) {
 					new AlertDialog.Builder(getActivity())
 							.setTitle("提示信息")
 							.setMessage("工作完成前，需要录制语音评价，确认录制吗？")
@@ -512,10 +512,10 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Log.e("OrderDetail", "此处查询的图片为：" + orderProcess.getStart_pic());
-				Log.e("OrderDetail", "此处查询的状态为：" + getOrderProcessTemp());
+				Log.e("OrderDetail", "此处查询的状态为：" + getOrderState());
 				// Only local state 0 lets work start. Any other value makes the click do nothing,
 				// so the start flow cannot run twice for one order.
-				if (getOrderProcessTemp() == 0) {
+				if (getOrderState() == 0) {
 					Activity activity = getActivity();
 					// 订单还没有健康数据时，先上传健康数据
 					if (!(order.getPressureLow() > 0.0)
