@@ -284,13 +284,13 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 		phone.setText(order.getVendeePhone());
 		phone2.setText(order.getVendeePhone2());
 		type.setText(order.getProductName());
-		java.util.Date stardt = new Date(order.getTimeStart());// 开始时间
-		java.util.Date enddt = new Date(order.getTimeEnd());// 结束时间
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+		Date startDate = new Date(order.getTimeStart());// 开始时间
+		Date endDate = new Date(order.getTimeEnd());// 结束时间
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.CHINA);
 
-		time.setText(String.format("开始时间：%s", sdf2.format(stardt)));
-		timeEnd.setText(String.format("结束时间：%s", sdf2.format(enddt)));
+		time.setText(String.format("开始时间：%s", sdf.format(startDate)));
+		timeEnd.setText(String.format("结束时间：%s", sdf.format(endDate)));
 		address.setText(order.getAddress());
 		note.setText(order.getNote());
 
@@ -300,11 +300,11 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 		// If the planned period is shorter than the real duration, the overrun is appended.
 		// Example: period 2h, start 10:00, end 12:30 gives realTime 2.5h and an overrun of 30
 		// minutes.
-		int sign1 = (initTime < realTime ? 1 : 0);
+		int overtime = (initTime < realTime ? 1 : 0);
 		// A zero difference means start and end are equal, usually both unset, so the period text
 		// keeps its previous value.
 		if(realTime != 0){
-		if (sign1 == 1)
+		if (overtime == 1)
 			// 判断时间是否超时
 			sign = ", 超时"
 					+ MathUtil.getTimeDes(realTime - order.getPeriod());
@@ -616,8 +616,8 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 					@Override
 					public void run() {
 						// 保存图片
-						Bundle savedata = data.getExtras();
-						Bitmap bitmap = (Bitmap) savedata.get("data");
+						Bundle extras = data.getExtras();
+						Bitmap bitmap = (Bitmap) extras.get("data");
 						start_pic = BitmapUtils.pic2String(bitmap, 100);
 						start_shooting_time = TimeUtil.getNetTime();
 
@@ -756,8 +756,8 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 					@Override
 					public void run() {
 						// 保存图片
-						Bundle savedata = data.getExtras();
-						Bitmap bitmap = (Bitmap) savedata.get("data");
+						Bundle extras = data.getExtras();
+						Bitmap bitmap = (Bitmap) extras.get("data");
 						done_pic = BitmapUtils.pic2String(bitmap, 100);
 						end_shoot_time = TimeUtil.getNetTime();
 
