@@ -29,14 +29,14 @@ class OrderDoneAdapter extends AppBaseAdapter<Order> {
         }
 
         holder.type.setText(item.getProductName());
-        holder.header.setText(String.format("状态："+"%s", item.getStatusDes()));
+        holder.header.setText(String.format("状态：%s", item.getStatusDes()));
 
         long dist = item.getDistance();
         // Distances of 0 or less are shown as an invalid location.
         if (dist > 0) {
             // Integer division decides the unit: 1999 m gives 1 and shows as metres; 2500 m gives 2
             // and shows "2.5公里".
-            holder.dist.setText((dist / 1000 > 1 ? MathUtil.round((dist / 1000d), 1) + "公里" : dist + "米"));
+            holder.dist.setText(dist / 1000 > 1 ? MathUtil.round(dist / 1000d, 1) + "公里" : dist + "米");
         } else {
             holder.dist.setText("位置无效");
         }
