@@ -124,20 +124,20 @@ public class CustomerActivity extends AddBaseActivity {
 
             CustomerViewHolder holder;
             Customer customer = getItem(position);
-            View pView;
+            View rowView;
 
 
             // Recycled rows reuse their holder from the tag, avoiding repeated view lookups.
             if (convertView == null) {
                 holder = new CustomerViewHolder();
-                pView = getLayoutInflater().inflate(resourceId, parent, false);
-                holder.customerName = (TextView) pView.findViewById(R.id.tv_custome_name);
-                holder.customerPhone = (TextView) pView.findViewById(R.id.tv_custome_phone);
-                holder.customerAddress = (TextView) pView.findViewById(R.id.tv_custome_addres);
-                pView.setTag(holder);
+                rowView = getLayoutInflater().inflate(resourceId, parent, false);
+                holder.customerName = (TextView) rowView.findViewById(R.id.tv_custome_name);
+                holder.customerPhone = (TextView) rowView.findViewById(R.id.tv_custome_phone);
+                holder.customerAddress = (TextView) rowView.findViewById(R.id.tv_custome_addres);
+                rowView.setTag(holder);
             } else {
-                pView = convertView;
-                holder = (CustomerViewHolder) pView.getTag();
+                rowView = convertView;
+                holder = (CustomerViewHolder) rowView.getTag();
             }
 
             if (customer != null) {
@@ -145,7 +145,7 @@ public class CustomerActivity extends AddBaseActivity {
                 holder.customerPhone.setText(String.format("手机号：%s", customer.getPhone()));
                 holder.customerAddress.setText(String.format("地址：%s", customer.getAddress()));
             }
-            return pView;
+            return rowView;
         }
     }
 }
