@@ -107,19 +107,19 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 				progress.setVisibility(View.VISIBLE);
 				break;
 			case 1:
-				String rm = (String) msg.obj;
-				Toast.makeText(getActivity(), rm, Toast.LENGTH_SHORT).show();
+				String text = (String) msg.obj;
+				Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 				break;
 			case 100:// 根据订单Id获取一个订单
 				progress.setVisibility(View.GONE);
-				GetOrderByIdResp resp100 = (GetOrderByIdResp) msg.obj;
-				if (resp100.isSuccess()) {
+				GetOrderByIdResp orderResp = (GetOrderByIdResp) msg.obj;
+				if (orderResp.isSuccess()) {
 					hasData.setVisibility(View.VISIBLE);
 					BitmapUtils.hideLayout(noData);
-					order = resp100.getOrder();
+					order = orderResp.getOrder();
 					updateUI();
 				} else {
-					Toast.makeText(getActivity(), resp100.getReason(),
+					Toast.makeText(getActivity(), orderResp.getReason(),
 							Toast.LENGTH_SHORT).show();
 					hasData.setVisibility(View.GONE);
 					BitmapUtils.showLayout(noData);
@@ -156,13 +156,13 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 				break;
 			case 12: // 开始工作响应：订单状态变成工作中
 				progress.setVisibility(View.GONE);
-				BaseResp resp12 = (BaseResp) msg.obj;
-				if (resp12.isSuccess()) {
-					Vender temp = Util.getVender(getActivity());
+				BaseResp statusResp = (BaseResp) msg.obj;
+				if (statusResp.isSuccess()) {
+					Vender startVender = Util.getVender(getActivity());
 					// Two points are added to the operator only when the server accepts the status
 					// change.
-					temp.setPoints(temp.getPoints() + 2);
-					Util.setVender(getActivity(), temp);
+					startVender.setPoints(startVender.getPoints() + 2);
+					Util.setVender(getActivity(), startVender);
 					orderDao.updateData("order_state=" + 1
 							+ " where order_id =" + sqlLiteral(orderId));
 
@@ -170,7 +170,7 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 					order.setTimeStart(System.currentTimeMillis());
 					updateUI();
 				} else {
-					Toast.makeText(getActivity(), resp12.getReason(),
+					Toast.makeText(getActivity(), statusResp.getReason(),
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -178,9 +178,9 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 				progress.setVisibility(View.GONE);
 				// Unlike case 12, this case has no response to check. It always adds points and
 				// marks the order finished.
-				Vender temp13 = Util.getVender(getActivity());
-				temp13.setPoints(temp13.getPoints() + 2);
-				Util.setVender(getActivity(), temp13);
+				Vender finishVender = Util.getVender(getActivity());
+				finishVender.setPoints(finishVender.getPoints() + 2);
+				Util.setVender(getActivity(), finishVender);
 				// 数据库完整工作完成
 				orderDao.updateData("order_state=" + 5 + " where order_id ="
 						+ sqlLiteral(orderId));
@@ -246,8 +246,8 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 		// with code 100.
 		new Thread(new Runnable() {
 			public void run() {
-				GetOrderByIdResp resp100 = Domain.getOrderById(mVender, orderId);
-				sendMsg(mHandler, 100, resp100);
+				GetOrderByIdResp orderResp = Domain.getOrderById(mVender, orderId);
+				sendMsg(mHandler, 100, orderResp);
 			}
 		}).start();
 
@@ -284,13 +284,13 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 		phone.setText(order.getVendeePhone());
 		phone2.setText(order.getVendeePhone2());
 		type.setText(order.getProductName());
-		java.util.Date stardt = new Date(order.getTimeStart());// 开始时间
-		java.util.Date enddt = new Date(order.getTimeEnd());// 结束时间
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+		Date startDate = new Date(order.getTimeStart());// 开始时间
+		Date endDate = new Date(order.getTimeEnd());// 结束时间
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.CHINA);
 
-		time.setText(String.format("开始时间：%s", sdf2.format(stardt)));
-		timeEnd.setText(String.format("结束时间：%s", sdf2.format(enddt)));
+		time.setText(String.format("开始时间：%s", sdf.format(startDate)));
+		timeEnd.setText(String.format("结束时间：%s", sdf.format(endDate)));
 		address.setText(order.getAddress());
 		note.setText(order.getNote());
 
@@ -300,11 +300,11 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 		// If the planned period is shorter than the real duration, the overrun is appended.
 		// Example: period 2h, start 10:00, end 12:30 gives realTime 2.5h and an overrun of 30
 		// minutes.
-		int sign1 = (initTime < realTime ? 1 : 0);
+		int overtime = (initTime < realTime ? 1 : 0);
 		// A zero difference means start and end are equal, usually both unset, so the period text
 		// keeps its previous value.
 		if(realTime != 0){
-		if (sign1 == 1)
+		if (overtime == 1)
 			// 判断时间是否超时
 			sign = ", 超时"
 					+ MathUtil.getTimeDes(realTime - order.getPeriod());
@@ -346,8 +346,8 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 			doStatus4();
 		}
 		// 本地记录工作已完成时，隐藏评价和操作按钮
-		int orderProcessTemp = getOrderProcessTemp();
-		if (orderProcessTemp == 5) {
+		int orderState = getOrderState();
+		if (orderState == 5) {
 			doStatus5();
 		}
 		// Status 6 is checked last, so it hides every control whatever the earlier branches set.
@@ -357,13 +357,13 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 	}
 
 	/** 根据数据库OrderProcess获取工作信息 */
-	private int getOrderProcessTemp() {
-		int orderProcessTemp = -1;
-		OrderProcess temp = orderDao.queryById(orderId);
-		if (temp != null) {
-			orderProcessTemp = temp.getOrder_state();
+	private int getOrderState() {
+		int orderState = -1;
+		OrderProcess process = orderDao.queryById(orderId);
+		if (process != null) {
+			orderState = process.getOrder_state();
 		}
-		return orderProcessTemp;
+		return orderState;
 	}
 
 	private void doStatus6() {
@@ -422,7 +422,7 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 照片拍摄
-				if (getOrderProcessTemp() == 1) {
+				if (getOrderState() == 1) {
 					new AlertDialog.Builder(getActivity())
 							.setTitle("提示信息")
 							.setMessage("工作完成前，需要拍摄工作完成照片，确认拍摄吗？")
@@ -440,7 +440,7 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 									}).setNegativeButton("取消", null).show();
 				}
 
-				else if (getOrderProcessTemp() == 2) {
+				else if (getOrderState() == 2) {
 					new AlertDialog.Builder(getActivity())
 							.setTitle("提示信息")
 							.setMessage("工作完成前，需要录制语音评价，确认录制吗？")
@@ -512,10 +512,10 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Log.e("OrderDetail", "此处查询的图片为：" + orderProcess.getStart_pic());
-				Log.e("OrderDetail", "此处查询的状态为：" + getOrderProcessTemp());
+				Log.e("OrderDetail", "此处查询的状态为：" + getOrderState());
 				// Only local state 0 lets work start. Any other value makes the click do nothing,
 				// so the start flow cannot run twice for one order.
-				if (getOrderProcessTemp() == 0) {
+				if (getOrderState() == 0) {
 					Activity activity = getActivity();
 					// 订单还没有健康数据时，先上传健康数据
 					if (!(order.getPressureLow() > 0.0)
@@ -616,8 +616,8 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 					@Override
 					public void run() {
 						// 保存图片
-						Bundle savedata = data.getExtras();
-						Bitmap bitmap = (Bitmap) savedata.get("data");
+						Bundle extras = data.getExtras();
+						Bitmap bitmap = (Bitmap) extras.get("data");
 						start_pic = BitmapUtils.pic2String(bitmap, 100);
 						start_shooting_time = TimeUtil.getNetTime();
 
@@ -756,8 +756,8 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 					@Override
 					public void run() {
 						// 保存图片
-						Bundle savedata = data.getExtras();
-						Bitmap bitmap = (Bitmap) savedata.get("data");
+						Bundle extras = data.getExtras();
+						Bitmap bitmap = (Bitmap) extras.get("data");
 						done_pic = BitmapUtils.pic2String(bitmap, 100);
 						end_shoot_time = TimeUtil.getNetTime();
 
@@ -853,9 +853,9 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 				}
 
 				// send a msg to update the view!
-				GetOrderByIdResp resp100 = Domain.getOrderById(mVender,
+				GetOrderByIdResp orderResp = Domain.getOrderById(mVender,
 						order.getId());
-				sendMsg(mHandler, 100, resp100);
+				sendMsg(mHandler, 100, orderResp);
 			}
 		}).start();
 	}

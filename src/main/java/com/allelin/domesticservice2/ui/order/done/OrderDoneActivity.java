@@ -56,12 +56,12 @@ public class OrderDoneActivity extends BaseActivity {
     private long timePoint = System.currentTimeMillis();
 
     /**
-     * The title string is stored under "extra_type" and read back in onCreate as the order type
+     * The type string is stored under "extra_type" and read back in onCreate as the order type
      * filter.
      */
-    public static void startActivity(Context context, String tittle){
+    public static void startActivity(Context context, String type){
         Intent intent = new Intent(context, OrderDoneActivity.class);
-        intent.putExtra("extra_type", tittle);
+        intent.putExtra("extra_type", type);
         context.startActivity(intent);
     }
 
@@ -90,12 +90,12 @@ public class OrderDoneActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Guards against positions outside the adapter's data, such as a header or footer
-                // row, before casting the item to Order.
+                // row, before reading the item.
                 if (position < 0 || position >= adapter.size())
                     return;
 
                 Intent intent = new Intent(OrderDoneActivity.this, DisplayOrderDoneActivity.class);
-                intent.putExtra("order", ((Order) adapter.getItem(position)).getId());
+                intent.putExtra("order", adapter.getItem(position).getId());
                 startActivityForResult(intent, REQUEST_DETAIL);
             }
         });
