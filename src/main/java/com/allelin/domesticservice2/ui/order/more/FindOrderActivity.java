@@ -174,9 +174,9 @@ public class FindOrderActivity extends BaseActivity {
      */
     private void noMore() {
         moreLoadingLayout = new LinearLayout(this);
-        LayoutInflater lf2 = getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         moreLoadingLayout
-                .addView(lf2.inflate(R.layout.list_footer_no_more, moreLoadingLayout, false));
+                .addView(inflater.inflate(R.layout.list_footer_no_more, moreLoadingLayout, false));
         listView.addFooterView(moreLoadingLayout);
     }
 
@@ -287,18 +287,18 @@ public class FindOrderActivity extends BaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position,
-                                long arg3) {
+                                long id) {
             selected = position;
             notifyDataSetChanged();
             System.gc();
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
             ViewHolder holder = null;
             if (view == null) {
                 holder = new ViewHolder();
-                view = layoutInflater.inflate(R.layout.order_summary_item_222, arg2, false);
+                view = layoutInflater.inflate(R.layout.order_summary_item_222, parent, false);
                 holder.portrait = (ImageView) view.findViewById(R.id.id_iv_order_summary_header);
                 holder.type = (TextView) view.findViewById(R.id.id_tv_order_summary_type);
                 holder.time = (TextView) view.findViewById(R.id.id_tv_order_summary_time);
@@ -328,13 +328,13 @@ public class FindOrderActivity extends BaseActivity {
                 holder = (ViewHolder) view.getTag();
             }
 
-            final Order group = adapterOrders.get(position);
-            if (group != null && group.getVendeePortrait() != null
-                    && group.getVendeePortrait().length() > 0) {
+            final Order order = adapterOrders.get(position);
+            if (order != null && order.getVendeePortrait() != null
+                    && order.getVendeePortrait().length() > 0) {
                 final ImageView iv = holder.portrait;
                 // May return a cached bitmap at once; otherwise the callback sets the image later,
                 // and the default picture is shown meanwhile.
-                Bitmap bm = NetPicLoader.loadBitmap(group.getVendeePortrait(),
+                Bitmap bm = NetPicLoader.loadBitmap(order.getVendeePortrait(),
                         new ImageCallback() {
                             @Override
                             public void imageLoaded(Bitmap bitmap, String url) {
@@ -351,21 +351,21 @@ public class FindOrderActivity extends BaseActivity {
             } else {
                 holder.portrait.setImageResource(R.drawable.default_person);
             }
-            holder.type.setText(group.getProductName());
+            holder.type.setText(order.getProductName());
 
             // time is treated as epoch milliseconds.
-            Date date = new Date(Long.valueOf(group.getTime()));
+            Date date = new Date(Long.valueOf(order.getTime()));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
             // The space between date and time becomes a line break so the two parts show on
             // separate lines.
             holder.time.setText(sdf.format(date).replace(" ", "\n"));
-            holder.header.setText(group.getVendeeName());
+            holder.header.setText(order.getVendeeName());
 
             // Distance is in metres. The integer division means only 2000 m and above show in
             // kilometres: 1500 shows "1500米", 2500 shows "2.5公里". Zero or negative is
             // shown as an invalid location.
-            long d = group.getDistance();
+            long d = order.getDistance();
             if (d > 0) {
                 holder.dist.setText((d / 1000) > 1 ? MathUtil.round((d / 1000d), 1) + "公里" : d
                         + "米");
@@ -637,11 +637,11 @@ public class FindOrderActivity extends BaseActivity {
                 }
                 start = size + 1;
                 end = interval + start - 1;
-                GetRunningOrdersResp req = Domain.getWaitOrders(mVender, start, end);
+                GetRunningOrdersResp resp = Domain.getWaitOrders(mVender, start, end);
                 System.gc();
                 Message message = new Message();
                 message.what = 2;
-                message.obj = req;
+                message.obj = resp;
                 mHandler.sendMessage(message);
             }
         }).start();
