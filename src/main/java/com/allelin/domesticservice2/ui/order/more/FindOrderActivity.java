@@ -354,7 +354,7 @@ public class FindOrderActivity extends BaseActivity {
             holder.type.setText(order.getProductName());
 
             // time is treated as epoch milliseconds.
-            Date date = new Date(Long.valueOf(order.getTime()));
+            Date date = new Date(order.getTime());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
             // The space between date and time becomes a line break so the two parts show on

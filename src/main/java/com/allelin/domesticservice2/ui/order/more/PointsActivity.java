@@ -39,7 +39,7 @@ public class PointsActivity extends BaseActivity{
 		// not refresh while this screen stays open.
 		Vender operator = ((AppContext)getApplication()).getOperator();
 		TextView tv_points = (TextView) findViewById(R.id.id_tv_points);
-		tv_points.setText(String.format("您当前可用积分为%s分，利用积分您可以", new Object[]{operator.getPoints()}));
+		tv_points.setText(String.format("您当前可用积分为%s分，利用积分您可以", operator.getPoints()));
 	}
 	
 	/**
