@@ -121,10 +121,10 @@ public class VenderRankingListActivity extends BaseActivity {
                         first = false;
                         return;
                     }
-                    List<Vender> temp = getVenderResp.getVenders();
+                    List<Vender> page = getVenderResp.getVenders();
                     // An empty page marks the end of the list. The no-more footer is added only
                     // once, because noMore is checked before it is set.
-                    if (temp == null || temp.size() == 0) {
+                    if (page == null || page.size() == 0) {
                         if (venders == null || venders.size() == 0) {
                             hasData.setVisibility(View.GONE);
                             noData.setVisibility(View.VISIBLE);
@@ -146,13 +146,13 @@ public class VenderRankingListActivity extends BaseActivity {
                     if (venders == null) {
                         venders = new ArrayList<Vender>();
                     }
-                    venders.addAll(temp);
+                    venders.addAll(page);
                     // The display list is rebuilt from the whole cache and then filtered and
                     // sorted again, so the current type filter and sort order also apply to the
                     // new page.
                     adapterVenders = new ArrayList<>();
-                    for (Vender venderTemp : venders) {
-                        adapterVenders.add(venderTemp);
+                    for (Vender vender : venders) {
+                        adapterVenders.add(vender);
                     }
                     filter();
                     break;
@@ -202,12 +202,12 @@ public class VenderRankingListActivity extends BaseActivity {
     private InvokeInterface typeListener = new InvokeInterface() {
 
         @Override
-        public void invoke(Object service) {
-            if (service != null && service instanceof Order) {
-                Order s = (Order) service;
-                type = s.getTypeId();
+        public void invoke(Object param) {
+            if (param != null && param instanceof Order) {
+                Order order = (Order) param;
+                type = order.getTypeId();
                 popupType.dismiss();
-                VenderRankingListActivity.this.typeTabDes = s.getTypeDetailDes();
+                VenderRankingListActivity.this.typeTabDes = order.getTypeDetailDes();
                 typeTab.setText(VenderRankingListActivity.this.typeTabDes);
                 filter();
             }
@@ -248,11 +248,11 @@ public class VenderRankingListActivity extends BaseActivity {
     /**
      * 如果数据较多,这个过程最好放在线程中进行
      *
-     * @param v
+     * @param id
      */
-    private void sort(int v) {
+    private void sort(int id) {
         Comparator<Vender> comparator = null;
-        switch (v) {
+        switch (id) {
             case R.id.id_btn_level: // 星级
                 comparator = new Comparator<Vender>() {
                     @Override
