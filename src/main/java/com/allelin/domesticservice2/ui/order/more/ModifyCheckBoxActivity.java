@@ -55,23 +55,23 @@ public class ModifyCheckBoxActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        String[] v = getIntent().getStringArrayExtra("skills");
+        String[] skillIds = getIntent().getStringArrayExtra("skills");
         skills = new ArrayList<>();
-        Collections.addAll(skills, v);
+        Collections.addAll(skills, skillIds);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 AppContext appContext = (AppContext) getApplication();
-                List<Map<String, String>> v = new ArrayList<Map<String, String>>();
+                List<Map<String, String>> typeNames = new ArrayList<Map<String, String>>();
                 Map<String, String> typeNameMap = appContext.getTypeNameMap();
                 for (String key : typeNameMap.keySet()) {
                     Map<String, String> map = new HashMap<>();
                     map.put(key, typeNameMap.get(key));
-                    v.add(0, map);
+                    typeNames.add(0, map);
                 }
                 Message msg = new Message();
                 msg.what = 2;
-                msg.obj = v;
+                msg.obj = typeNames;
                 mHandler.sendMessage(msg);
             }
         }).start();
@@ -103,12 +103,12 @@ public class ModifyCheckBoxActivity extends BaseActivity {
             case R.id.id_btn_sure:
                 Intent intent = new Intent();
                 if (skills != null && skills.size() > 0) {
-                    String[] v = new String[skills.size()];
+                    String[] skillIds = new String[skills.size()];
                     int i = 0;
                     for (String name : skills) {
-                        v[i++] = name;
+                        skillIds[i++] = name;
                     }
-                    intent.putExtra("skills", v);
+                    intent.putExtra("skills", skillIds);
                 }
                 setResult(RESULT_OK, intent);
                 finish();
@@ -116,10 +116,10 @@ public class ModifyCheckBoxActivity extends BaseActivity {
         }
     }
 
-    private boolean isChecked(String v) {
-        if (v == null) return false;
+    private boolean isChecked(String skillId) {
+        if (skillId == null) return false;
         for (String s : skills) {
-            if (v.equals(s)) {
+            if (skillId.equals(s)) {
                 return true;
             }
         }
