@@ -457,9 +457,9 @@ public class PersonalInfoActivity extends BaseActivity {
 			switch (msg.what) {
 			case 10:	//修改头像
 				progress.setVisibility(View.GONE);
-				DataUrlResp resp2 = (DataUrlResp) msg.obj;
-				if (!resp2.isSuccess()) {
-					Toast.makeText(context, resp2.getReason(), Toast.LENGTH_SHORT)
+				DataUrlResp portraitResp = (DataUrlResp) msg.obj;
+				if (!portraitResp.isSuccess()) {
+					Toast.makeText(context, portraitResp.getReason(), Toast.LENGTH_SHORT)
 							.show();
 					if (oldPortrait != null) {
 						mVender.setPortrait(oldPortrait);
@@ -468,7 +468,7 @@ public class PersonalInfoActivity extends BaseActivity {
 				}
 				// On success the server's URL replaces the locally encoded image string held in
 				// the profile.
-				mVender.setPortrait(resp2.getUrl());
+				mVender.setPortrait(portraitResp.getUrl());
 				new NetPicTask(portrait, 10)
 						.execute(mVender.getPortrait());
 				Toast.makeText(context, "头像上传成功", Toast.LENGTH_SHORT).show();
@@ -583,10 +583,10 @@ public class PersonalInfoActivity extends BaseActivity {
 
 	private InvokeInterface listener = new InvokeInterface() {
 		@Override
-		public void invoke(Object obj) {
-			if (obj != null) {
-				if (obj instanceof int[]) {
-					int[] value = (int[]) obj;
+		public void invoke(Object parameter) {
+			if (parameter != null) {
+				if (parameter instanceof int[]) {
+					int[] value = (int[]) parameter;
 					// Only a two-element start and end pair, each within 0 to 24, is sent.
 					// Anything else just closes the popup without updating.
 					if (value.length == 2 && value[0] >= 0 && value[0] <= 24
