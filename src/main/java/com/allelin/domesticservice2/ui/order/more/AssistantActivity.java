@@ -279,15 +279,15 @@ public class AssistantActivity extends BaseActivity {
 	}
 
 	// 根据时间点统计已有的条目数
-	private int getSizeFromTime(List<Assistant> assistants2, boolean ismore) {
-		if (assistants2 == null) {
+	private int getSizeFromTime(List<Assistant> list, boolean more) {
+		if (list == null) {
 			return 0;
 		}
 		// 不等于时间,小于时间点
 		int count = 0;
-		for (Assistant assistant : assistants2) {
+		for (Assistant assistant : list) {
 			boolean result;
-			if (ismore) {
+			if (more) {
 				result = assistant.getTime() >= timePoint;
 			} else {
 				result = assistant.getTime() <= timePoint;
