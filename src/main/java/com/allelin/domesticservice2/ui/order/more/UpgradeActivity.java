@@ -96,10 +96,10 @@ public class UpgradeActivity extends BaseActivity{
 					onResume();
 				} else {
 					upgrade.setEnabled(true);
-					Message msg2 = mHandler.obtainMessage();
-					msg2.what = 1;
-					msg2.obj = resp.getReason();
-					msg2.sendToTarget();
+					Message toastMsg = mHandler.obtainMessage();
+					toastMsg.what = 1;
+					toastMsg.obj = resp.getReason();
+					toastMsg.sendToTarget();
 				}
 				break;
 			default:
