@@ -89,19 +89,19 @@ public class AddAssistantActivity extends BaseActivity {
                 // The operator is fetched again before sending, replacing the value taken in
                 // onCreate.
                 vender = Util.getVender(this);
-                final Assistant ass = new Assistant();
-                ass.setContent(content.getText().toString());
-                ass.setTittle(tittle.getText().toString());
-                ass.setAuthorPhone(vender.getPhone());
+                final Assistant assistant = new Assistant();
+                assistant.setContent(content.getText().toString());
+                assistant.setTittle(tittle.getText().toString());
+                assistant.setAuthorPhone(vender.getPhone());
                 // The stored time is the moment of sending, not the time displayed on the form.
-                ass.setTime(System.currentTimeMillis());
+                assistant.setTime(System.currentTimeMillis());
 
                 // The network call runs off the main thread; its reply is posted back to mHandler
                 // to touch the UI.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        BaseResp status = Domain.addAssistant(vender, ass);
+                        BaseResp status = Domain.addAssistant(vender, assistant);
                         System.gc();
                         Message msg = new Message();
                         // what 2 marks a server reply, and what 1 a message to show as a toast.
