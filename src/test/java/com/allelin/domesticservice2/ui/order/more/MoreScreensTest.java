@@ -126,11 +126,11 @@ public class MoreScreensTest {
 
         ranking.finish(); // opened again: the labels and the list agree
         Activity again = run.start(ranking.getIntent());
-        ListView list2 = (ListView) again.findViewById(R.id.list);
+        ListView listAgain = (ListView) again.findViewById(R.id.list);
         assertEquals(type, ((TextView) again.findViewById(R.id.id_tv_type)).getText().toString());
         assertEquals("星级", ((TextView) again.findViewById(R.id.id_tv_sort)).getText().toString());
-        assertEquals(1, list2.getCount() - list2.getFooterViewsCount());
-        assertEquals("刘师傅", name(list2, 0));
+        assertEquals(1, listAgain.getCount() - listAgain.getFooterViewsCount());
+        assertEquals("刘师傅", name(listAgain, 0));
     }
 
     @Test
