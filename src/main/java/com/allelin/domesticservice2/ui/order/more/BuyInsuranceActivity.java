@@ -234,7 +234,7 @@ public class BuyInsuranceActivity extends BaseActivity {
             }
             holder.name.setText(insurance.getName());
             holder.des.setText(insurance.getDes());
-            holder.points.setText(String.format("%s积分", String.valueOf(insurance.getPoints())));
+            holder.points.setText(String.format("%s积分", insurance.getPoints()));
             // The button is disabled when the item is already bought or the vender has fewer
             // points than it costs. The text shows which case applies.
             if (insurance.isBought()) {
