@@ -486,7 +486,7 @@ public class AssistantActivity extends BaseActivity {
 				assistants.addAll(list);
 				mAdapter.notifyDataSetChanged();
 				break;
-			// No code shown here sends what 1.
+			// Nothing in this class sends what 1.
 			case 1: // 错误信息
 				String error=(String)msg.obj;
 				Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
