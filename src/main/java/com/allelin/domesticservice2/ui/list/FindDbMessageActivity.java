@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.allelin.domesticservice2.R;
 import com.allelin.domesticservice2.app.AppContext;
+import com.allelin.domesticservice2.biz.OrderStatus;
 import com.allelin.domesticservice2.core.bean.Vender;
 import com.allelin.domesticservice2.core.dbhelper.OrderDao;
 import com.allelin.domesticservice2.core.dbhelper.OrderProcess;
@@ -50,7 +51,7 @@ public class FindDbMessageActivity extends BaseActivity {
         }
 
         // 并从这个订单数据日志类中得到了订单列表
-        orderProcesses = orderDao.queryByState(5);
+        orderProcesses = orderDao.queryByState(OrderStatus.ORDER_STATUS_COMPLETE);
         // 将这个订单数组队列放入adapter中
         // 准备在界面中显示出来
         orderProcessArrayAdapter = new MyAdapter(this, R.layout.arraylist_item);

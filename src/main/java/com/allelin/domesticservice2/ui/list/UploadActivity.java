@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.allelin.domesticservice2.R;
 import com.allelin.domesticservice2.app.AppContext;
 import com.allelin.domesticservice2.biz.OrderBizUtil;
+import com.allelin.domesticservice2.biz.OrderStatus;
 import com.allelin.domesticservice2.core.bean.Vender;
 import com.allelin.domesticservice2.core.bean.server.base.BaseResp;
 import com.allelin.domesticservice2.core.dbhelper.OrderDao;
@@ -76,7 +77,7 @@ public class UploadActivity extends BaseActivity {
      */
     private void UpdateDataBaseType(){
         // State 7 marks the order as uploaded in the local database.
-        orderDao.updateOrderState(orderId,7);
+        orderDao.updateOrderState(orderId, OrderStatus.ORDER_STATUS_UPLOAD);
     }
 
     private void assignViews() {
