@@ -73,12 +73,12 @@ public class Domain {
     }
 
     /**
-     * Passes start and end straight through as the paging range; lockCustomerphone is forwarded
+     * Passes start and end straight through as the paging range; userType is forwarded
      * unchanged.
      */
     public static GetCustomerInfoResp getCustomerInfos(Vender vender,
-                                                     String customerPhone, int start, int end,int lockCustomerphone) {
-        return new ServerAlleLin().getCustomerInfos(vender,customerPhone, start, end,lockCustomerphone);
+                                                     String key, int userType, int start,int end) {
+        return new ServerAlleLin().getCustomerInfos(vender,key, userType, start,end);
     }
 
     public static GetRunningOrdersResp getGovernmentOrders(Vender vender, int start, int end) {
@@ -104,8 +104,8 @@ public class Domain {
         return new ServerAlleLin().getVender(phone,password);
     }
 
-    public static GetVenderResp getVenderRankingList(int tabIndex, int page) {
-        return new ServerAlleLin().getVenderRankingList(tabIndex,page);
+    public static GetVenderResp getVenderRankingList(int start, int end) {
+        return new ServerAlleLin().getVenderRankingList(start,end);
     }
 
     public static Client getOperator(String account) {

@@ -490,15 +490,14 @@ class ReqUtil {
 
     static String generateGetCustomerInfo(Vender vender,
                                           String key,
-                                          int loadWay, int startPos, int endPos) {
+                                          int userType, int startPos, int endPos) {
 
         JSONObject main = new JSONObject();
         JSONObject params = new JSONObject();
         try {
             checkJson(vender, params);
             params.put("key", key);
-            // loadWay is sent under the key "usertype".
-            params.put("usertype", loadWay);
+            params.put("usertype", userType);
             params.put("start", startPos);
             params.put("end", endPos);
             main.put("type", "servant_get_client_info");

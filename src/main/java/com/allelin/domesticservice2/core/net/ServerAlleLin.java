@@ -116,8 +116,8 @@ class ServerAlleLin {
      * The arguments go to ReqUtil in the same order they are declared here. Changing this
      * signature means updating generateGetRunningOrders to match.
      */
-    GetRunningOrdersResp getRunningOrders(int type, Vender vender, String keyword, int pagesize, int page, long timestamp, boolean isOffline) {
-        String req = ReqUtil.generateGetRunningOrders(type, vender, keyword, pagesize, page, timestamp, isOffline);
+    GetRunningOrdersResp getRunningOrders(int state, Vender vender, String orderType, int start, int end, long timePoint, boolean more) {
+        String req = ReqUtil.generateGetRunningOrders(state, vender, orderType, start, end, timePoint, more);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -136,8 +136,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetCustomerInfoResp getCustomerInfos(Vender vender, String orderType, int status, int pagesize, int page) {
-        String req = ReqUtil.generateGetCustomerInfo(vender, orderType, status, pagesize, page);
+    GetCustomerInfoResp getCustomerInfos(Vender vender, String key, int userType, int start, int end) {
+        String req = ReqUtil.generateGetCustomerInfo(vender, key, userType, start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -156,8 +156,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetRunningOrdersResp getGovernmentOrders(Vender vender, int pagesize, int page) {
-        String req = ReqUtil.generateGetGovernmentOrders(vender, pagesize, page);
+    GetRunningOrdersResp getGovernmentOrders(Vender vender, int start, int end) {
+        String req = ReqUtil.generateGetGovernmentOrders(vender, start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -178,8 +178,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetRunningOrdersResp getWaitOrders(Vender vender, int pagesize, int page) {
-        String req = ReqUtil.generateGetWaitOrders(vender, pagesize, page);
+    GetRunningOrdersResp getWaitOrders(Vender vender, int start, int end) {
+        String req = ReqUtil.generateGetWaitOrders(vender, start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -198,8 +198,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetRunningOrdersResp getAppointedOrders(Vender vender, int pagesize, int page, long timestamp, boolean isOffline) {
-        String req = ReqUtil.generateGetAppointedOrders(vender, pagesize, page, timestamp, isOffline);
+    GetRunningOrdersResp getAppointedOrders(Vender vender, int start, int end, long timePoint, boolean more) {
+        String req = ReqUtil.generateGetAppointedOrders(vender, start, end, timePoint, more);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -260,8 +260,8 @@ class ServerAlleLin {
         return client;
     }
 
-    GetClientsResp getClients(Vender vender, int pagesize, int page) {
-        String req = ReqUtil.generateGetClients(vender, pagesize, page);
+    GetClientsResp getClients(Vender vender, int start, int end) {
+        String req = ReqUtil.generateGetClients(vender, start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -280,8 +280,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetInsuranceResp getInsurance(Vender vender, int pagesize, int page) {
-        String req = ReqUtil.generateGetInsurance(vender, pagesize, page);
+    GetInsuranceResp getInsurance(Vender vender, int start, int end) {
+        String req = ReqUtil.generateGetInsurance(vender, start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -300,8 +300,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetTrainingResp getTraining(Vender vender, int pagesize, int page) {
-        String req = ReqUtil.generateGetTraining(vender, pagesize, page);
+    GetTrainingResp getTraining(Vender vender, int start, int end) {
+        String req = ReqUtil.generateGetTraining(vender, start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -320,8 +320,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetVenderResp getVenderRankingList(int pagesize, int page) {
-        String req = ReqUtil.generateVenderRankingList(pagesize, page);
+    GetVenderResp getVenderRankingList(int start, int end) {
+        String req = ReqUtil.generateVenderRankingList(start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -340,8 +340,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetAssistantResp getAssistant(int pagesize, int page, long timestamp, boolean isOffline) {
-        String req = ReqUtil.generateGetAssistant(pagesize, page, timestamp, isOffline);
+    GetAssistantResp getAssistant(int start, int end, long timePoint, boolean more) {
+        String req = ReqUtil.generateGetAssistant(start, end, timePoint, more);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -615,8 +615,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetOrdersByClientResp getOrdersByClientPhone(Vender vender, String clientPhone, int pagesize, int page) {
-        String req = ReqUtil.generateGetOrdersByClientPhone(vender, clientPhone, pagesize, page);
+    GetOrdersByClientResp getOrdersByClientPhone(Vender vender, String clientPhone, int start, int end) {
+        String req = ReqUtil.generateGetOrdersByClientPhone(vender, clientPhone, start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
