@@ -62,12 +62,12 @@ public class Domain {
      * anonymous Callable can capture them.
      */
     public static Observable<GetRunningOrdersResp> getRunningOrders2(final int state,
-                                                             final Vender vender, final String orderType, final int start, final int end, final long timePoint, final boolean newer) {
+                                                             final Vender vender, final String orderType, final int start, final int end, final long timePoint, final boolean more) {
         return RxUtil.call(new Callable<GetRunningOrdersResp>() {
             @Override
             public GetRunningOrdersResp call() throws Exception {
                 // A fresh client is built per subscription, so resubscribing repeats the request.
-                return new ServerAlleLin().getRunningOrders(state,vender,orderType,start,end,timePoint,newer);
+                return new ServerAlleLin().getRunningOrders(state,vender,orderType,start,end,timePoint,more);
             }
         });
     }
@@ -90,10 +90,10 @@ public class Domain {
     }
 
     /**
-     * timePoint with newer selects the page relative to a time point; both are forwarded as given.
+     * timePoint with more selects the page relative to a time point; both are forwarded as given.
      */
-    public static GetRunningOrdersResp getAppointedOrders(Vender vender, int start, int end,final long timePoint, final boolean newer) {
-        return new ServerAlleLin().getAppointedOrders(vender,start,end,timePoint,newer);
+    public static GetRunningOrdersResp getAppointedOrders(Vender vender, int start, int end,final long timePoint, final boolean more) {
+        return new ServerAlleLin().getAppointedOrders(vender,start,end,timePoint,more);
     }
 
     public static int getPoints() {
@@ -133,8 +133,8 @@ public class Domain {
         return new ServerAlleLin().getTraining(vender,start,end);
     }
 
-    public static GetAssistantResp getAssistant(final int start, final int end ,final long timePoint, final boolean newer) {
-        return new ServerAlleLin().getAssistant(start,end,timePoint,newer);
+    public static GetAssistantResp getAssistant(final int start, final int end ,final long timePoint, final boolean more) {
+        return new ServerAlleLin().getAssistant(start,end,timePoint,more);
     }
 
     public static BaseResp registerVender(String phone, String password, String code, boolean isCreatePost) {

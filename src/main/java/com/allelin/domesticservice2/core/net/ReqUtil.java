@@ -351,7 +351,7 @@ class ReqUtil {
 		return main.toString();
 	}
 
-	static String generateGetAssistant(int start, int end, long timePoint, boolean isRefresh) {
+	static String generateGetAssistant(int start, int end, long timePoint, boolean more) {
 
 		JSONObject main = new JSONObject();
 		try {
@@ -359,8 +359,7 @@ class ReqUtil {
 			params.put("start", start);
 			params.put("end", end);
 			params.put("timePoint", timePoint);
-			// The isRefresh flag is sent under the key "more".
-			params.put("more", isRefresh);
+			params.put("more", more);
 			main.put("type", "servant_get_knowledge");
 			main.put("params", params);
 		} catch (JSONException e) {
@@ -456,11 +455,11 @@ class ReqUtil {
 	 * @param startPos
 	 * @param endPos
 	 * @param timePoint
-	 * @param isRefresh
+	 * @param more
 	 * @return
 	 */
 	static String generateGetRunningOrders(int appStates, Vender vender, String orderType,
-								   int startPos, int endPos,long timePoint,boolean isRefresh) {
+								   int startPos, int endPos,long timePoint,boolean more) {
 		// Unlike checkJson, a missing vender or missing field sends empty strings for phone and
 		// password, so the keys are always present. Only the "password" key is sent, not "pwd".
 		String phone = null;
@@ -478,7 +477,7 @@ class ReqUtil {
 			params.put("start", startPos);
 			params.put("end", endPos);
 			params.put("timePoint",timePoint);
-			params.put("more", isRefresh);
+			params.put("more", more);
 			params.put("orderType", orderType);
 			main.put("type", "servant_get_orders_by_states");
 			main.put("params", params);
@@ -532,7 +531,7 @@ class ReqUtil {
      * @param startPos 订单起始位置
      * @param endPos   订单终止位置
      */
-    static String generateGetAppointedOrders(Vender vender, int startPos, int endPos,long timePoint,boolean isRefresh) {
+    static String generateGetAppointedOrders(Vender vender, int startPos, int endPos,long timePoint,boolean more) {
         JSONObject main = new JSONObject();
         JSONObject params = new JSONObject();
         try {
@@ -540,7 +539,7 @@ class ReqUtil {
             params.put("start", startPos);
             params.put("end", endPos);
 	        params.put("timePoint",timePoint);
-	        params.put("more", isRefresh);
+	        params.put("more", more);
             main.put("type", "servant_get_appointed_order");
             main.put("params", params);
         } catch (JSONException e) {
