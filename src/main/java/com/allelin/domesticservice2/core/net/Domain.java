@@ -137,16 +137,16 @@ public class Domain {
         return new ServerAlleLin().getAssistant(start,end,timePoint,more);
     }
 
-    public static BaseResp registerVender(String phone, String password, String code, boolean isCreatePost) {
-        return new ServerAlleLin().registerVender(phone,password,code,isCreatePost);
+    public static BaseResp registerVender(String phone, String code, String password, boolean isRegister) {
+        return new ServerAlleLin().registerVender(phone,code,password,isRegister);
     }
 
-    public static RegisterVerifyingCodeResp registerVenderVerifyingCode(String phone, boolean flag) {
-        return new ServerAlleLin().registerVenderVerifyingCode(phone, flag);
+    public static RegisterVerifyingCodeResp registerVenderVerifyingCode(String phone, boolean isRegister) {
+        return new ServerAlleLin().registerVenderVerifyingCode(phone, isRegister);
     }
 
-    public static DataUrlResp updateInfo(Vender vender, boolean checkLogin) {
-        return new ServerAlleLin().updateInfo(vender,checkLogin);
+    public static DataUrlResp updateInfo(Vender vender, boolean isUpdatePortrait) {
+        return new ServerAlleLin().updateInfo(vender,isUpdatePortrait);
     }
 
     public static BaseResp uploadHealthData(String healthDataId, String healthModuleId, double value1, double value2, double value3, double value4) {

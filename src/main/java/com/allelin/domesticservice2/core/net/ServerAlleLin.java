@@ -360,10 +360,10 @@ class ServerAlleLin {
         return result;
     }
 
-    BaseResp registerVender(String phone, String password, String verifyingCode, boolean isOffline) {
-        // The ReqUtil call takes verifyingCode before password, which is the reverse of this
+    BaseResp registerVender(String phone, String verifyingCode, String password, boolean isRegister) {
+        // The ReqUtil call takes password before verifyingCode, which is the reverse of this
         // method's own parameter order. Keep the two lists lined up when either one changes.
-        String req = ReqUtil.generateVenderRegister(phone, verifyingCode, password, isOffline);
+        String req = ReqUtil.generateVenderRegister(phone, password, verifyingCode, isRegister);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -382,8 +382,8 @@ class ServerAlleLin {
         return result;
     }
 
-    RegisterVerifyingCodeResp registerVenderVerifyingCode(String phone, boolean isOffline) {
-        String req = ReqUtil.generateVenderRegisterVerifyingCode(phone, isOffline);
+    RegisterVerifyingCodeResp registerVenderVerifyingCode(String phone, boolean isRegister) {
+        String req = ReqUtil.generateVenderRegisterVerifyingCode(phone, isRegister);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -402,8 +402,8 @@ class ServerAlleLin {
         return result;
     }
 
-    DataUrlResp updateInfo(Vender vender, boolean isOffline) {
-        String req = ReqUtil.generateUpdateInfo(vender, isOffline);
+    DataUrlResp updateInfo(Vender vender, boolean isUpdatePortrait) {
+        String req = ReqUtil.generateUpdateInfo(vender, isUpdatePortrait);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
