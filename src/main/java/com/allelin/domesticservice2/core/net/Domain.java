@@ -149,8 +149,8 @@ public class Domain {
         return new ServerAlleLin().updateInfo(vender,isUpdatePortrait);
     }
 
-    public static BaseResp uploadHealthData(String healthDataId, String healthModuleId, double value1, double value2, double value3, double value4) {
-        return new ServerAlleLin().uploadHealthData(healthDataId,healthModuleId,value1,value2,value3,value4);
+    public static BaseResp uploadHealthData(String customerPhone, String pgdId, double pressureLow, double pressureHigh, double sugarPlasma, double sugarEmpty) {
+        return new ServerAlleLin().uploadHealthData(customerPhone,pgdId,pressureLow,pressureHigh,sugarPlasma,sugarEmpty);
     }
 
     public static UpgradeRequiredResp getPointsUpgradeRequired(Vender vender) {
@@ -161,12 +161,12 @@ public class Domain {
         return new ServerAlleLin().upgrade(vender);
     }
 
-    public static BaseResp buyInsurance(Vender vender, String choice) {
-        return new ServerAlleLin().buyInsurance(vender,choice);
+    public static BaseResp buyInsurance(Vender vender, String insuranceId) {
+        return new ServerAlleLin().buyInsurance(vender,insuranceId);
     }
 
-    public static BaseResp buyTraining(Vender vender, String custoemrId) {
-        return new ServerAlleLin().buyTraining(vender,custoemrId);
+    public static BaseResp buyTraining(Vender vender, String trainingId) {
+        return new ServerAlleLin().buyTraining(vender,trainingId);
     }
 
     public static BaseResp addAssistant(Vender vender, Assistant assistant) {

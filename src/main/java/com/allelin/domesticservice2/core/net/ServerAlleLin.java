@@ -426,8 +426,8 @@ class ServerAlleLin {
      * The declared return type is BaseResp. The failure branches below return DataUrlResp, so
      * callers should not assume the concrete type.
      */
-    BaseResp uploadHealthData(String userid, String orderid, double heartRate, double sportAmount, double restTime, double systolic) {
-        String req = ReqUtil.generateUploadHealthData(userid, orderid, heartRate, sportAmount, restTime, systolic);
+    BaseResp uploadHealthData(String customerPhone, String pgdId, double pressureLow, double pressureHigh, double sugarPlasma, double sugarEmpty) {
+        String req = ReqUtil.generateUploadHealthData(customerPhone, pgdId, pressureLow, pressureHigh, sugarPlasma, sugarEmpty);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
