@@ -37,8 +37,8 @@ import rx.Observable;
  * thread, while the Observable variants defer the work to RxUtil.call.
  */
 public class Domain {
-    public static GetServerCityResp getServerCity(String cityName) {
-        return new ServerAlleLin().getServerCity(cityName);
+    public static GetServerCityResp getServerCity(String url) {
+        return new ServerAlleLin().getServerCity(url);
     }
 
     public static SignupResp signup(Vender vender) {
@@ -193,25 +193,25 @@ public class Domain {
      * Deferred upload; the Callable delegates to UploadOrderMessage with arguments in the same
      * order.
      */
-    public static Observable<DataUrlResp> uploadOrderMessage(final String category, final String summary, final String servedCustomers, final Vender vender, final long orderTime, final boolean isFirstDeposit) {
+    public static Observable<DataUrlResp> uploadOrderMessage(final String orderId, final String category, final String productId, final Vender vender, final long time, final boolean isOtherOrder) {
         return RxUtil.call(new Callable<DataUrlResp>() {
             @Override
             public DataUrlResp call() throws Exception {
-                return new ServerAlleLin().UploadOrderMessage(category, summary, servedCustomers, vender, orderTime, isFirstDeposit);
+                return new ServerAlleLin().UploadOrderMessage(orderId, category, productId, vender, time, isOtherOrder);
             }
         });
     }
 
-    public static DataUrlResp updateWorkPic(int progress, String id, String info, long upTime) {
-        return new ServerAlleLin().updateWorkPic(progress,id,info,upTime);
+    public static DataUrlResp updateWorkPic(int picType, String orderId, String picData, long time) {
+        return new ServerAlleLin().updateWorkPic(picType,orderId,picData,time);
     }
 
-    public static DataUrlResp uploadEstimateRecord(final String bespeakId, final String summary) {
-        return new ServerAlleLin().uploadEstimateRecord(bespeakId,summary);
+    public static DataUrlResp uploadEstimateRecord(final String bespeakId, final String record) {
+        return new ServerAlleLin().uploadEstimateRecord(bespeakId,record);
     }
 
-    public static BaseResp changeOrderStatus(Vender vender, String bespeakId, String operationCode) {
-        return new ServerAlleLin().changeOrderStatus(vender,bespeakId,operationCode);
+    public static BaseResp changeOrderStatus(Vender vender, String bespeakId, String toStatusId) {
+        return new ServerAlleLin().changeOrderStatus(vender,bespeakId,toStatusId);
     }
 
     /**

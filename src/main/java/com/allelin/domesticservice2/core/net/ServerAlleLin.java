@@ -636,11 +636,11 @@ class ServerAlleLin {
     }
 
     /**
-     * beginDate is a long and is passed to ReqUtil unchanged. Whatever unit the caller uses must
+     * time is a long and is passed to ReqUtil unchanged. Whatever unit the caller uses must
      * match what generateUpdateWorkPic expects.
      */
-    DataUrlResp updateWorkPic(int orderType, String orderId, String unoId, long beginDate)  {
-        String req = ReqUtil.generateUpdateWorkPic(orderType, orderId, unoId, beginDate);
+    DataUrlResp updateWorkPic(int picType, String orderId, String picData, long time)  {
+        String req = ReqUtil.generateUpdateWorkPic(picType, orderId, picData, time);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -663,8 +663,8 @@ class ServerAlleLin {
      * Unlike the other methods, this name starts with a capital letter. Callers must use it
      * exactly as written.
      */
-    DataUrlResp UploadOrderMessage(String orderId, String content, String des, Vender vender, long sendTime, boolean isOffline) {
-        String req = ReqUtil.generateUploadOrderMessage(orderId, content, des, vender, sendTime, isOffline);
+    DataUrlResp UploadOrderMessage(String orderId, String category, String productId, Vender vender, long time, boolean isOtherOrder) {
+        String req = ReqUtil.generateUploadOrderMessage(orderId, category, productId, vender, time, isOtherOrder);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -685,8 +685,8 @@ class ServerAlleLin {
         return result;
     }
 
-    DataUrlResp uploadEstimateRecord(String orderId, String path) {
-        String req = ReqUtil.generateUploadEstimateRecord(orderId, path);
+    DataUrlResp uploadEstimateRecord(String orderId, String record) {
+        String req = ReqUtil.generateUploadEstimateRecord(orderId, record);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -706,11 +706,11 @@ class ServerAlleLin {
     }
 
     /**
-     * realBeginDate is passed as a String, not a timestamp, so its format is whatever
-     * generateChangeOrderStatus and the server agree on.
+     * toStatusId is the id of the status the order moves to, passed to
+     * generateChangeOrderStatus unchanged.
      */
-    BaseResp changeOrderStatus(Vender vender, String orderid, String realBeginDate) {
-        String req = ReqUtil.generateChangeOrderStatus(vender, orderid, realBeginDate);
+    BaseResp changeOrderStatus(Vender vender, String orderId, String toStatusId) {
+        String req = ReqUtil.generateChangeOrderStatus(vender, orderId, toStatusId);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
