@@ -55,16 +55,15 @@ class ReqUtil {
     /**
      * 钟点工签到
      *
-     * @param Vender
+     * @param vender
      * @return
      */
-    static String generateSignup(Vender Vender) {
+    static String generateSignup(Vender vender) {
         JSONObject main = new JSONObject();
         try {
             JSONObject params = new JSONObject();
-            // The name Vender here is the parameter, not the class; a null value yields a params
-            // object with no phone or password.
-            checkJson(Vender, params);
+            // A null vender yields a params object with no phone or password.
+            checkJson(vender, params);
             main.put("type", "servant_signin");
             main.put("params", params);
         } catch (JSONException e) {
