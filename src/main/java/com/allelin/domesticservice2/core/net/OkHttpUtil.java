@@ -38,9 +38,9 @@ public class OkHttpUtil {
                 @Override
                 public void log(@NonNull String message) {
                     if(message.length() < 1024) {
-                        Log.d("OkHttpUtil", "HttpLogging message = " + message);
+                        Log.d(TAG, "HttpLogging message = " + message);
                     }else{
-                        Log.d("OkHttpUtil", "HttpLogging message = too long");
+                        Log.d(TAG, "HttpLogging message = too long");
                     }
                 }
             });
