@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.bugtags.library.Bugtags;
 import com.allelin.domesticservice2.biz.OrderBizUtil;
+import com.allelin.domesticservice2.biz.OrderStatus;
 import com.allelin.domesticservice2.core.bean.Vender;
 import com.allelin.domesticservice2.core.bean.server.base.BaseResp;
 import com.allelin.domesticservice2.core.dbhelper.OrderDao;
@@ -65,7 +66,7 @@ public class UploadUtils {
 
 				// Orders in local state 5 are those still waiting to be uploaded. After a successful
 				// upload they are moved to state 7 and their stored data is deleted.
-				List<OrderProcess> orderList = orderDao.queryByState(5);
+				List<OrderProcess> orderList = orderDao.queryByState(OrderStatus.ORDER_STATUS_COMPLETE);
 
 				Log.d(TAG, "当前没有上传的订单数量为：" + orderList.size());
 
@@ -125,7 +126,7 @@ public class UploadUtils {
 						if (uploaded && isSuccessUpload) {
 							if (orderId != null) {
 								// 更新订单状态
-								orderDao.updateOrderState(orderId, 7);
+								orderDao.updateOrderState(orderId, OrderStatus.ORDER_STATUS_UPLOAD);
 								// 清除上传成功订单
 								orderDao.deleteSuccessUploadData(orderId);
 							} else {
