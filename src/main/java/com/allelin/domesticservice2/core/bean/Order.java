@@ -295,7 +295,7 @@ public class Order implements Externalizable {
         }
         AppContext instance = AppContext.getInstance();
         // Returns null when the status map has no entry for statusId.
-        return (String) instance.getStatusMap().get(statusId);
+        return instance.getStatusMap().get(statusId);
     }
 
     /**
