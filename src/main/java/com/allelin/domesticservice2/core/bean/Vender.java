@@ -255,16 +255,16 @@ public class Vender {
                 .getInstance().getTypeNameMap();
         // An unknown type leaves typeId empty, which no skill matches in practice.
         String typeId = "";
-        Set<String> strings = maps.keySet();
-        for (String string : strings) {
-            if (!desType.equals(maps.get(string)))
+        Set<String> ids = maps.keySet();
+        for (String id : ids) {
+            if (!desType.equals(maps.get(id)))
                 continue;
-            typeId = string;
+            typeId = id;
             break;
         }
         // Throws NullPointerException when skills was never set.
-        for (String string : getSkills()) {
-            if (string.equals(typeId)) {
+        for (String skill : getSkills()) {
+            if (skill.equals(typeId)) {
                 return true;
             }
         }
