@@ -95,7 +95,7 @@ public class Vender {
     public int[] getLevelMaps(boolean even) {
         int[] newLevel = new int[5];
         int clevel;
-        int rest;
+        int levelIcon;
         int[] levelMaps = new int[]{R.drawable.rectangle_transparent,
                 R.drawable.level_1, R.drawable.level_2, R.drawable.level_3};
         // Example: level 6 gives clevel 7, which falls in band 2 (level_2), and 7 % 5 = 2 filled
@@ -107,7 +107,7 @@ public class Vender {
         if (clevel > 15) {
             clevel = 15;
         }
-        rest = levelMaps[((clevel - 1) / 5 + 1)];
+        levelIcon = levelMaps[((clevel - 1) / 5 + 1)];
         clevel = clevel % 5;
         // A multiple of 5 fills the whole row instead of leaving it empty.
         if (clevel == 0) {
@@ -117,7 +117,7 @@ public class Vender {
         if (even) {
             for (int i = 0; i < 5; i++) {
                 if (i < clevel) {
-                    newLevel[i] = rest;
+                    newLevel[i] = levelIcon;
                 } else {
                     newLevel[i] = levelMaps[0];
                 }
@@ -125,7 +125,7 @@ public class Vender {
         } else {
             for (int i = 4; i > -1; i--) {
                 if (i + clevel >= 5) {
-                    newLevel[i] = rest;
+                    newLevel[i] = levelIcon;
                 } else {
                     newLevel[i] = levelMaps[0];
                 }
