@@ -8,8 +8,8 @@ public class AppVersionResp extends BaseResp {
     public AppVersionResp() {
     }
 
-    public AppVersionResp(String content) {
-        super(content);
+    public AppVersionResp(String reason) {
+        super(reason);
     }
 
     public String getVersion() {

@@ -8,8 +8,8 @@ public class BespeakCountResp extends BaseResp {
     public BespeakCountResp() {
     }
 
-    public BespeakCountResp(String content) {
-        super(content);
+    public BespeakCountResp(String reason) {
+        super(reason);
     }
 
     public int getCount() {

@@ -8,8 +8,8 @@ public class DataUrlResp<T> extends BaseResp {
     public DataUrlResp() {
     }
 
-    public DataUrlResp(String content) {
-        super(content);
+    public DataUrlResp(String reason) {
+        super(reason);
     }
 
     public String getUrl() {

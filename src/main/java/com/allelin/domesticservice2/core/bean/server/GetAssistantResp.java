@@ -11,8 +11,8 @@ public class GetAssistantResp extends BaseResp {
     public GetAssistantResp() {
     }
 
-    public GetAssistantResp(String content) {
-        super(content);
+    public GetAssistantResp(String reason) {
+        super(reason);
     }
 
     public List<Assistant> getAssistants() {

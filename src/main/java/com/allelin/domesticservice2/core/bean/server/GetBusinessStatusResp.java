@@ -11,8 +11,8 @@ public class GetBusinessStatusResp extends BaseResp {
     public GetBusinessStatusResp() {
     }
 
-    public GetBusinessStatusResp(String content) {
-        super(content);
+    public GetBusinessStatusResp(String reason) {
+        super(reason);
     }
 
     public List<BusinessStatus> getBusinessStatuses() {

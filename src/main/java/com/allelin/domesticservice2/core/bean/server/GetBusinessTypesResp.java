@@ -11,8 +11,8 @@ public class GetBusinessTypesResp extends BaseResp {
     @SerializedName("content")
     public Content content;
 
-    public GetBusinessTypesResp(String content) {
-        super(content);
+    public GetBusinessTypesResp(String reason) {
+        super(reason);
     }
 
     public List<BusinessType> getList() {

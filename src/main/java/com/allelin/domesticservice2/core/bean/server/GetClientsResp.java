@@ -11,8 +11,8 @@ public class GetClientsResp extends BaseResp {
     public GetClientsResp() {
     }
 
-    public GetClientsResp(String content) {
-        super(content);
+    public GetClientsResp(String reason) {
+        super(reason);
     }
 
     public List<Client> getClients() {

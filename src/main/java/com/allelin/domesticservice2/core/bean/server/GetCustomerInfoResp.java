@@ -11,8 +11,8 @@ public class GetCustomerInfoResp extends BaseResp {
     public GetCustomerInfoResp() {
     }
 
-    public GetCustomerInfoResp(String content) {
-        super(content);
+    public GetCustomerInfoResp(String reason) {
+        super(reason);
     }
 
     public List<Customer> getCustomers() {

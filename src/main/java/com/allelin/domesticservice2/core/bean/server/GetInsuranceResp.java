@@ -11,8 +11,8 @@ public class GetInsuranceResp extends BaseResp {
     public GetInsuranceResp() {
     }
 
-    public GetInsuranceResp(String content) {
-        super(content);
+    public GetInsuranceResp(String reason) {
+        super(reason);
     }
 
     public List<Insurance> getInsurances() {

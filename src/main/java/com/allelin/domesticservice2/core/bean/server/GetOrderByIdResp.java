@@ -9,8 +9,8 @@ public class GetOrderByIdResp extends BaseResp {
     public GetOrderByIdResp() {
     }
 
-    public GetOrderByIdResp(String content) {
-        super(content);
+    public GetOrderByIdResp(String reason) {
+        super(reason);
     }
 
     public Order getOrder() {

@@ -11,8 +11,8 @@ public class GetOrdersByClientResp extends BaseResp {
     public GetOrdersByClientResp() {
     }
 
-    public GetOrdersByClientResp(String content) {
-        super(content);
+    public GetOrdersByClientResp(String reason) {
+        super(reason);
     }
 
     public List<Order> getOrders() {

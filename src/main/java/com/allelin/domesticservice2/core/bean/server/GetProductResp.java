@@ -11,8 +11,8 @@ public class GetProductResp extends BaseResp {
     public GetProductResp() {
     }
 
-    public GetProductResp(String content) {
-        super(content);
+    public GetProductResp(String reason) {
+        super(reason);
     }
 
     public List<Product> getCategories() {

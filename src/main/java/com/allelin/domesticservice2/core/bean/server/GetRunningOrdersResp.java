@@ -11,8 +11,8 @@ public class GetRunningOrdersResp extends BaseResp {
     public GetRunningOrdersResp() {
     }
 
-    public GetRunningOrdersResp(String content) {
-        super(content);
+    public GetRunningOrdersResp(String reason) {
+        super(reason);
     }
 
     public List<Order> getOrders() {

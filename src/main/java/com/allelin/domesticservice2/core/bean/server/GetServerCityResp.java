@@ -11,8 +11,8 @@ public class GetServerCityResp extends BaseResp {
     public GetServerCityResp() {
     }
 
-    public GetServerCityResp(String content) {
-        super(content);
+    public GetServerCityResp(String reason) {
+        super(reason);
     }
 
     public List<ServerCityResp> getCities() {

@@ -11,8 +11,8 @@ public class GetTrainingResp extends BaseResp {
     public GetTrainingResp() {
     }
 
-    public GetTrainingResp(String content) {
-        super(content);
+    public GetTrainingResp(String reason) {
+        super(reason);
     }
 
     public List<Training> getTrainings() {

@@ -11,8 +11,8 @@ public class GetVenderResp extends BaseResp {
     public GetVenderResp() {
     }
 
-    public GetVenderResp(String content) {
-        super(content);
+    public GetVenderResp(String reason) {
+        super(reason);
     }
 
     public List<Vender> getVenders() {

@@ -8,8 +8,8 @@ public class RegisterVerifyingCodeResp extends BaseResp {
     public RegisterVerifyingCodeResp() {
     }
 
-    public RegisterVerifyingCodeResp(String content) {
-        super(content);
+    public RegisterVerifyingCodeResp(String reason) {
+        super(reason);
     }
 
     public int getValidityPeriod() {

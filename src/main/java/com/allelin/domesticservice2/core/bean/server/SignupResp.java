@@ -8,8 +8,8 @@ public class SignupResp extends BaseResp {
     public SignupResp() {
     }
 
-    public SignupResp(String content) {
-        super(content);
+    public SignupResp(String reason) {
+        super(reason);
     }
 
     public int getPoints() {

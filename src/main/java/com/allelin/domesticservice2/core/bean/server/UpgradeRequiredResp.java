@@ -8,8 +8,8 @@ public class UpgradeRequiredResp extends BaseResp {
     public UpgradeRequiredResp() {
     }
 
-    public UpgradeRequiredResp(String content) {
-        super(content);
+    public UpgradeRequiredResp(String reason) {
+        super(reason);
     }
 
     public int getPoints() {

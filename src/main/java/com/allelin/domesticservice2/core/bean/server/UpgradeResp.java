@@ -9,8 +9,8 @@ public class UpgradeResp extends BaseResp {
     public UpgradeResp() {
     }
 
-    public UpgradeResp(String content) {
-        super(content);
+    public UpgradeResp(String reason) {
+        super(reason);
     }
 
     public int getLevel() {

@@ -9,8 +9,8 @@ public class VenderLoginResp extends BaseResp {
     public VenderLoginResp() {
     }
 
-    public VenderLoginResp(String content) {
-        super(content);
+    public VenderLoginResp(String reason) {
+        super(reason);
     }
 
     public Vender getVender() {
