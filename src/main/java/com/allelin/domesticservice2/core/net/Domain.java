@@ -37,8 +37,8 @@ import rx.Observable;
  * thread, while the Observable variants defer the work to RxUtil.call.
  */
 public class Domain {
-    public static GetServerCityResp getServerCity(String cityName) {
-        return new ServerAlleLin().getServerCity(cityName);
+    public static GetServerCityResp getServerCity(String url) {
+        return new ServerAlleLin().getServerCity(url);
     }
 
     public static SignupResp signup(Vender vender) {
@@ -62,23 +62,23 @@ public class Domain {
      * anonymous Callable can capture them.
      */
     public static Observable<GetRunningOrdersResp> getRunningOrders2(final int state,
-                                                             final Vender vender, final String orderType, final int start, final int end, final long timePoint, final boolean newer) {
+                                                             final Vender vender, final String orderType, final int start, final int end, final long timePoint, final boolean more) {
         return RxUtil.call(new Callable<GetRunningOrdersResp>() {
             @Override
             public GetRunningOrdersResp call() throws Exception {
                 // A fresh client is built per subscription, so resubscribing repeats the request.
-                return new ServerAlleLin().getRunningOrders(state,vender,orderType,start,end,timePoint,newer);
+                return new ServerAlleLin().getRunningOrders(state,vender,orderType,start,end,timePoint,more);
             }
         });
     }
 
     /**
-     * Passes start and end straight through as the paging range; lockCustomerphone is forwarded
+     * Passes start and end straight through as the paging range; userType is forwarded
      * unchanged.
      */
     public static GetCustomerInfoResp getCustomerInfos(Vender vender,
-                                                     String customerPhone, int start, int end,int lockCustomerphone) {
-        return new ServerAlleLin().getCustomerInfos(vender,customerPhone, start, end,lockCustomerphone);
+                                                     String key, int userType, int start,int end) {
+        return new ServerAlleLin().getCustomerInfos(vender,key, userType, start,end);
     }
 
     public static GetRunningOrdersResp getGovernmentOrders(Vender vender, int start, int end) {
@@ -90,10 +90,10 @@ public class Domain {
     }
 
     /**
-     * timePoint with newer selects the page relative to a time point; both are forwarded as given.
+     * timePoint with more selects the page relative to a time point; both are forwarded as given.
      */
-    public static GetRunningOrdersResp getAppointedOrders(Vender vender, int start, int end,final long timePoint, final boolean newer) {
-        return new ServerAlleLin().getAppointedOrders(vender,start,end,timePoint,newer);
+    public static GetRunningOrdersResp getAppointedOrders(Vender vender, int start, int end,final long timePoint, final boolean more) {
+        return new ServerAlleLin().getAppointedOrders(vender,start,end,timePoint,more);
     }
 
     public static int getPoints() {
@@ -104,8 +104,8 @@ public class Domain {
         return new ServerAlleLin().getVender(phone,password);
     }
 
-    public static GetVenderResp getVenderRankingList(int tabIndex, int page) {
-        return new ServerAlleLin().getVenderRankingList(tabIndex,page);
+    public static GetVenderResp getVenderRankingList(int start, int end) {
+        return new ServerAlleLin().getVenderRankingList(start,end);
     }
 
     public static Client getOperator(String account) {
@@ -133,24 +133,24 @@ public class Domain {
         return new ServerAlleLin().getTraining(vender,start,end);
     }
 
-    public static GetAssistantResp getAssistant(final int start, final int end ,final long timePoint, final boolean newer) {
-        return new ServerAlleLin().getAssistant(start,end,timePoint,newer);
+    public static GetAssistantResp getAssistant(final int start, final int end ,final long timePoint, final boolean more) {
+        return new ServerAlleLin().getAssistant(start,end,timePoint,more);
     }
 
-    public static BaseResp registerVender(String phone, String password, String code, boolean isCreatePost) {
-        return new ServerAlleLin().registerVender(phone,password,code,isCreatePost);
+    public static BaseResp registerVender(String phone, String code, String password, boolean isRegister) {
+        return new ServerAlleLin().registerVender(phone,code,password,isRegister);
     }
 
-    public static RegisterVerifyingCodeResp registerVenderVerifyingCode(String phone, boolean flag) {
-        return new ServerAlleLin().registerVenderVerifyingCode(phone, flag);
+    public static RegisterVerifyingCodeResp registerVenderVerifyingCode(String phone, boolean isRegister) {
+        return new ServerAlleLin().registerVenderVerifyingCode(phone, isRegister);
     }
 
-    public static DataUrlResp updateInfo(Vender vender, boolean checkLogin) {
-        return new ServerAlleLin().updateInfo(vender,checkLogin);
+    public static DataUrlResp updateInfo(Vender vender, boolean isUpdatePortrait) {
+        return new ServerAlleLin().updateInfo(vender,isUpdatePortrait);
     }
 
-    public static BaseResp uploadHealthData(String healthDataId, String healthModuleId, double value1, double value2, double value3, double value4) {
-        return new ServerAlleLin().uploadHealthData(healthDataId,healthModuleId,value1,value2,value3,value4);
+    public static BaseResp uploadHealthData(String customerPhone, String pgdId, double pressureLow, double pressureHigh, double sugarPlasma, double sugarEmpty) {
+        return new ServerAlleLin().uploadHealthData(customerPhone,pgdId,pressureLow,pressureHigh,sugarPlasma,sugarEmpty);
     }
 
     public static UpgradeRequiredResp getPointsUpgradeRequired(Vender vender) {
@@ -161,12 +161,12 @@ public class Domain {
         return new ServerAlleLin().upgrade(vender);
     }
 
-    public static BaseResp buyInsurance(Vender vender, String choice) {
-        return new ServerAlleLin().buyInsurance(vender,choice);
+    public static BaseResp buyInsurance(Vender vender, String insuranceId) {
+        return new ServerAlleLin().buyInsurance(vender,insuranceId);
     }
 
-    public static BaseResp buyTraining(Vender vender, String custoemrId) {
-        return new ServerAlleLin().buyTraining(vender,custoemrId);
+    public static BaseResp buyTraining(Vender vender, String trainingId) {
+        return new ServerAlleLin().buyTraining(vender,trainingId);
     }
 
     public static BaseResp addAssistant(Vender vender, Assistant assistant) {
@@ -193,25 +193,25 @@ public class Domain {
      * Deferred upload; the Callable delegates to UploadOrderMessage with arguments in the same
      * order.
      */
-    public static Observable<DataUrlResp> uploadOrderMessage(final String category, final String summary, final String servedCustomers, final Vender vender, final long orderTime, final boolean isFirstDeposit) {
+    public static Observable<DataUrlResp> uploadOrderMessage(final String orderId, final String category, final String productId, final Vender vender, final long time, final boolean isOtherOrder) {
         return RxUtil.call(new Callable<DataUrlResp>() {
             @Override
             public DataUrlResp call() throws Exception {
-                return new ServerAlleLin().UploadOrderMessage(category, summary, servedCustomers, vender, orderTime, isFirstDeposit);
+                return new ServerAlleLin().UploadOrderMessage(orderId, category, productId, vender, time, isOtherOrder);
             }
         });
     }
 
-    public static DataUrlResp updateWorkPic(int progress, String id, String info, long upTime) {
-        return new ServerAlleLin().updateWorkPic(progress,id,info,upTime);
+    public static DataUrlResp updateWorkPic(int picType, String orderId, String picData, long time) {
+        return new ServerAlleLin().updateWorkPic(picType,orderId,picData,time);
     }
 
-    public static DataUrlResp uploadEstimateRecord(final String bespeakId, final String summary) {
-        return new ServerAlleLin().uploadEstimateRecord(bespeakId,summary);
+    public static DataUrlResp uploadEstimateRecord(final String bespeakId, final String record) {
+        return new ServerAlleLin().uploadEstimateRecord(bespeakId,record);
     }
 
-    public static BaseResp changeOrderStatus(Vender vender, String bespeakId, String operationCode) {
-        return new ServerAlleLin().changeOrderStatus(vender,bespeakId,operationCode);
+    public static BaseResp changeOrderStatus(Vender vender, String bespeakId, String toStatusId) {
+        return new ServerAlleLin().changeOrderStatus(vender,bespeakId,toStatusId);
     }
 
     /**

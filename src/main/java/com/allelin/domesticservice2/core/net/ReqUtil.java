@@ -55,16 +55,15 @@ class ReqUtil {
     /**
      * 钟点工签到
      *
-     * @param Vender
+     * @param vender
      * @return
      */
-    static String generateSignup(Vender Vender) {
+    static String generateSignup(Vender vender) {
         JSONObject main = new JSONObject();
         try {
             JSONObject params = new JSONObject();
-            // The name Vender here is the parameter, not the class; a null value yields a params
-            // object with no phone or password.
-            checkJson(Vender, params);
+            // A null vender yields a params object with no phone or password.
+            checkJson(vender, params);
             main.put("type", "servant_signin");
             main.put("params", params);
         } catch (JSONException e) {
@@ -351,7 +350,7 @@ class ReqUtil {
 		return main.toString();
 	}
 
-	static String generateGetAssistant(int start, int end, long timePoint, boolean isRefresh) {
+	static String generateGetAssistant(int start, int end, long timePoint, boolean more) {
 
 		JSONObject main = new JSONObject();
 		try {
@@ -359,8 +358,7 @@ class ReqUtil {
 			params.put("start", start);
 			params.put("end", end);
 			params.put("timePoint", timePoint);
-			// The isRefresh flag is sent under the key "more".
-			params.put("more", isRefresh);
+			params.put("more", more);
 			main.put("type", "servant_get_knowledge");
 			main.put("params", params);
 		} catch (JSONException e) {
@@ -456,11 +454,11 @@ class ReqUtil {
 	 * @param startPos
 	 * @param endPos
 	 * @param timePoint
-	 * @param isRefresh
+	 * @param more
 	 * @return
 	 */
 	static String generateGetRunningOrders(int appStates, Vender vender, String orderType,
-								   int startPos, int endPos,long timePoint,boolean isRefresh) {
+								   int startPos, int endPos,long timePoint,boolean more) {
 		// Unlike checkJson, a missing vender or missing field sends empty strings for phone and
 		// password, so the keys are always present. Only the "password" key is sent, not "pwd".
 		String phone = null;
@@ -478,7 +476,7 @@ class ReqUtil {
 			params.put("start", startPos);
 			params.put("end", endPos);
 			params.put("timePoint",timePoint);
-			params.put("more", isRefresh);
+			params.put("more", more);
 			params.put("orderType", orderType);
 			main.put("type", "servant_get_orders_by_states");
 			main.put("params", params);
@@ -490,15 +488,14 @@ class ReqUtil {
 
     static String generateGetCustomerInfo(Vender vender,
                                           String key,
-                                          int loadWay, int startPos, int endPos) {
+                                          int userType, int startPos, int endPos) {
 
         JSONObject main = new JSONObject();
         JSONObject params = new JSONObject();
         try {
             checkJson(vender, params);
             params.put("key", key);
-            // loadWay is sent under the key "usertype".
-            params.put("usertype", loadWay);
+            params.put("usertype", userType);
             params.put("start", startPos);
             params.put("end", endPos);
             main.put("type", "servant_get_client_info");
@@ -533,7 +530,7 @@ class ReqUtil {
      * @param startPos 订单起始位置
      * @param endPos   订单终止位置
      */
-    static String generateGetAppointedOrders(Vender vender, int startPos, int endPos,long timePoint,boolean isRefresh) {
+    static String generateGetAppointedOrders(Vender vender, int startPos, int endPos,long timePoint,boolean more) {
         JSONObject main = new JSONObject();
         JSONObject params = new JSONObject();
         try {
@@ -541,7 +538,7 @@ class ReqUtil {
             params.put("start", startPos);
             params.put("end", endPos);
 	        params.put("timePoint",timePoint);
-	        params.put("more", isRefresh);
+	        params.put("more", more);
             main.put("type", "servant_get_appointed_order");
             main.put("params", params);
         } catch (JSONException e) {

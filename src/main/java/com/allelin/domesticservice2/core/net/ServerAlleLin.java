@@ -116,8 +116,8 @@ class ServerAlleLin {
      * The arguments go to ReqUtil in the same order they are declared here. Changing this
      * signature means updating generateGetRunningOrders to match.
      */
-    GetRunningOrdersResp getRunningOrders(int type, Vender vender, String keyword, int pagesize, int page, long timestamp, boolean isOffline) {
-        String req = ReqUtil.generateGetRunningOrders(type, vender, keyword, pagesize, page, timestamp, isOffline);
+    GetRunningOrdersResp getRunningOrders(int state, Vender vender, String orderType, int start, int end, long timePoint, boolean more) {
+        String req = ReqUtil.generateGetRunningOrders(state, vender, orderType, start, end, timePoint, more);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -136,8 +136,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetCustomerInfoResp getCustomerInfos(Vender vender, String orderType, int status, int pagesize, int page) {
-        String req = ReqUtil.generateGetCustomerInfo(vender, orderType, status, pagesize, page);
+    GetCustomerInfoResp getCustomerInfos(Vender vender, String key, int userType, int start, int end) {
+        String req = ReqUtil.generateGetCustomerInfo(vender, key, userType, start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -156,8 +156,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetRunningOrdersResp getGovernmentOrders(Vender vender, int pagesize, int page) {
-        String req = ReqUtil.generateGetGovernmentOrders(vender, pagesize, page);
+    GetRunningOrdersResp getGovernmentOrders(Vender vender, int start, int end) {
+        String req = ReqUtil.generateGetGovernmentOrders(vender, start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -178,8 +178,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetRunningOrdersResp getWaitOrders(Vender vender, int pagesize, int page) {
-        String req = ReqUtil.generateGetWaitOrders(vender, pagesize, page);
+    GetRunningOrdersResp getWaitOrders(Vender vender, int start, int end) {
+        String req = ReqUtil.generateGetWaitOrders(vender, start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -198,8 +198,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetRunningOrdersResp getAppointedOrders(Vender vender, int pagesize, int page, long timestamp, boolean isOffline) {
-        String req = ReqUtil.generateGetAppointedOrders(vender, pagesize, page, timestamp, isOffline);
+    GetRunningOrdersResp getAppointedOrders(Vender vender, int start, int end, long timePoint, boolean more) {
+        String req = ReqUtil.generateGetAppointedOrders(vender, start, end, timePoint, more);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -260,8 +260,8 @@ class ServerAlleLin {
         return client;
     }
 
-    GetClientsResp getClients(Vender vender, int pagesize, int page) {
-        String req = ReqUtil.generateGetClients(vender, pagesize, page);
+    GetClientsResp getClients(Vender vender, int start, int end) {
+        String req = ReqUtil.generateGetClients(vender, start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -280,8 +280,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetInsuranceResp getInsurance(Vender vender, int pagesize, int page) {
-        String req = ReqUtil.generateGetInsurance(vender, pagesize, page);
+    GetInsuranceResp getInsurance(Vender vender, int start, int end) {
+        String req = ReqUtil.generateGetInsurance(vender, start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -300,8 +300,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetTrainingResp getTraining(Vender vender, int pagesize, int page) {
-        String req = ReqUtil.generateGetTraining(vender, pagesize, page);
+    GetTrainingResp getTraining(Vender vender, int start, int end) {
+        String req = ReqUtil.generateGetTraining(vender, start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -320,8 +320,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetVenderResp getVenderRankingList(int pagesize, int page) {
-        String req = ReqUtil.generateVenderRankingList(pagesize, page);
+    GetVenderResp getVenderRankingList(int start, int end) {
+        String req = ReqUtil.generateVenderRankingList(start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -340,8 +340,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetAssistantResp getAssistant(int pagesize, int page, long timestamp, boolean isOffline) {
-        String req = ReqUtil.generateGetAssistant(pagesize, page, timestamp, isOffline);
+    GetAssistantResp getAssistant(int start, int end, long timePoint, boolean more) {
+        String req = ReqUtil.generateGetAssistant(start, end, timePoint, more);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -360,10 +360,10 @@ class ServerAlleLin {
         return result;
     }
 
-    BaseResp registerVender(String phone, String password, String verifyingCode, boolean isOffline) {
-        // The ReqUtil call takes verifyingCode before password, which is the reverse of this
+    BaseResp registerVender(String phone, String verifyingCode, String password, boolean isRegister) {
+        // The ReqUtil call takes password before verifyingCode, which is the reverse of this
         // method's own parameter order. Keep the two lists lined up when either one changes.
-        String req = ReqUtil.generateVenderRegister(phone, verifyingCode, password, isOffline);
+        String req = ReqUtil.generateVenderRegister(phone, password, verifyingCode, isRegister);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -382,8 +382,8 @@ class ServerAlleLin {
         return result;
     }
 
-    RegisterVerifyingCodeResp registerVenderVerifyingCode(String phone, boolean isOffline) {
-        String req = ReqUtil.generateVenderRegisterVerifyingCode(phone, isOffline);
+    RegisterVerifyingCodeResp registerVenderVerifyingCode(String phone, boolean isRegister) {
+        String req = ReqUtil.generateVenderRegisterVerifyingCode(phone, isRegister);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -402,8 +402,8 @@ class ServerAlleLin {
         return result;
     }
 
-    DataUrlResp updateInfo(Vender vender, boolean isOffline) {
-        String req = ReqUtil.generateUpdateInfo(vender, isOffline);
+    DataUrlResp updateInfo(Vender vender, boolean isUpdatePortrait) {
+        String req = ReqUtil.generateUpdateInfo(vender, isUpdatePortrait);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -426,8 +426,8 @@ class ServerAlleLin {
      * The declared return type is BaseResp. The failure branches below return DataUrlResp, so
      * callers should not assume the concrete type.
      */
-    BaseResp uploadHealthData(String userid, String orderid, double heartRate, double sportAmount, double restTime, double systolic) {
-        String req = ReqUtil.generateUploadHealthData(userid, orderid, heartRate, sportAmount, restTime, systolic);
+    BaseResp uploadHealthData(String customerPhone, String pgdId, double pressureLow, double pressureHigh, double sugarPlasma, double sugarEmpty) {
+        String req = ReqUtil.generateUploadHealthData(customerPhone, pgdId, pressureLow, pressureHigh, sugarPlasma, sugarEmpty);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -615,8 +615,8 @@ class ServerAlleLin {
         return result;
     }
 
-    GetOrdersByClientResp getOrdersByClientPhone(Vender vender, String clientPhone, int pagesize, int page) {
-        String req = ReqUtil.generateGetOrdersByClientPhone(vender, clientPhone, pagesize, page);
+    GetOrdersByClientResp getOrdersByClientPhone(Vender vender, String clientPhone, int start, int end) {
+        String req = ReqUtil.generateGetOrdersByClientPhone(vender, clientPhone, start, end);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -636,11 +636,11 @@ class ServerAlleLin {
     }
 
     /**
-     * beginDate is a long and is passed to ReqUtil unchanged. Whatever unit the caller uses must
+     * time is a long and is passed to ReqUtil unchanged. Whatever unit the caller uses must
      * match what generateUpdateWorkPic expects.
      */
-    DataUrlResp updateWorkPic(int orderType, String orderId, String unoId, long beginDate)  {
-        String req = ReqUtil.generateUpdateWorkPic(orderType, orderId, unoId, beginDate);
+    DataUrlResp updateWorkPic(int picType, String orderId, String picData, long time)  {
+        String req = ReqUtil.generateUpdateWorkPic(picType, orderId, picData, time);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -663,8 +663,8 @@ class ServerAlleLin {
      * Unlike the other methods, this name starts with a capital letter. Callers must use it
      * exactly as written.
      */
-    DataUrlResp UploadOrderMessage(String orderId, String content, String des, Vender vender, long sendTime, boolean isOffline) {
-        String req = ReqUtil.generateUploadOrderMessage(orderId, content, des, vender, sendTime, isOffline);
+    DataUrlResp UploadOrderMessage(String orderId, String category, String productId, Vender vender, long time, boolean isOtherOrder) {
+        String req = ReqUtil.generateUploadOrderMessage(orderId, category, productId, vender, time, isOtherOrder);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -685,8 +685,8 @@ class ServerAlleLin {
         return result;
     }
 
-    DataUrlResp uploadEstimateRecord(String orderId, String path) {
-        String req = ReqUtil.generateUploadEstimateRecord(orderId, path);
+    DataUrlResp uploadEstimateRecord(String orderId, String record) {
+        String req = ReqUtil.generateUploadEstimateRecord(orderId, record);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
@@ -706,11 +706,11 @@ class ServerAlleLin {
     }
 
     /**
-     * realBeginDate is passed as a String, not a timestamp, so its format is whatever
-     * generateChangeOrderStatus and the server agree on.
+     * toStatusId is the id of the status the order moves to, passed to
+     * generateChangeOrderStatus unchanged.
      */
-    BaseResp changeOrderStatus(Vender vender, String orderid, String realBeginDate) {
-        String req = ReqUtil.generateChangeOrderStatus(vender, orderid, realBeginDate);
+    BaseResp changeOrderStatus(Vender vender, String orderId, String toStatusId) {
+        String req = ReqUtil.generateChangeOrderStatus(vender, orderId, toStatusId);
         String resp = null;
         try {
             resp = HttpUtil.post(null, req);
