@@ -9,12 +9,12 @@ import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
 public abstract class SimpleSHSOnRefreshListener implements SHSwipeRefreshLayout.SHSOnRefreshListener
 {
     @Override
-    public void onRefreshPulStateChange(float v, int i)
+    public void onRefreshPulStateChange(float percent, int state)
     {
 
     }
     @Override
-    public void onLoadmorePullStateChange(float v, int i)
+    public void onLoadmorePullStateChange(float percent, int state)
     {
 
     }
