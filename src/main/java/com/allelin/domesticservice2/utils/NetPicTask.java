@@ -29,9 +29,9 @@ public class NetPicTask extends AsyncTask<String,Integer,Bitmap> {
 		// The bitmap is re-encoded at the given quality and decoded again, so only the compressed
 		// copy survives.
 		ByteArrayInputStream bais = new ByteArrayInputStream(BitmapUtils.bitmap2bytes(bitmap, quality));
-		if((Bitmap)bitmap != null)
+		if(bitmap != null)
 		{  
-			((Bitmap)bitmap).recycle();// 记得释放图片
+			bitmap.recycle();// 记得释放图片
 			bitmap = null;
 			System.gc();  
 		}  
