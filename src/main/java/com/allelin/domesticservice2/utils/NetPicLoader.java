@@ -21,10 +21,10 @@ public class NetPicLoader {
 		if (loadedPhotoFile.containsKey(imageUrl))
 		{
 			SoftReference<Bitmap> softReference = loadedPhotoFile.get(imageUrl);
-			Bitmap drawable = softReference.get();
-			if (drawable != null)
+			Bitmap bitmap = softReference.get();
+			if (bitmap != null)
 			{
-				return drawable;
+				return bitmap;
 			}
 		}  
 		
@@ -53,6 +53,6 @@ public class NetPicLoader {
 	}
 	
 	public interface ImageCallback{  
-		public void imageLoaded(Bitmap imageDrawable, String imageUrl); 
+		public void imageLoaded(Bitmap bitmap, String imageUrl); 
 	}
 }
