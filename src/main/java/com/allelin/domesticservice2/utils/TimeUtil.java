@@ -24,7 +24,6 @@ public class TimeUtil {
     
     //获取当前系统时间
     public static long getNetTime(){
-        long result = System.currentTimeMillis();
-        return result;
+        return System.currentTimeMillis();
     }
 }
