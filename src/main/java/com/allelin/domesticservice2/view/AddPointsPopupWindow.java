@@ -2,6 +2,7 @@ package com.allelin.domesticservice2.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -56,7 +57,7 @@ public class AddPointsPopupWindow extends PopupWindow
         //动画效果
         setAnimationStyle(R.style.AddPointsAnim);
         //设置背景为空
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
 
 

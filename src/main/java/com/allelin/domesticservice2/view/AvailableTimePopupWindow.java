@@ -2,6 +2,7 @@ package com.allelin.domesticservice2.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -66,7 +67,7 @@ public class AvailableTimePopupWindow extends PopupWindow
         //动画效果
         setAnimationStyle(R.style.AlphaAnim);
         //设置背景为空
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
 
         //监听可点击事件

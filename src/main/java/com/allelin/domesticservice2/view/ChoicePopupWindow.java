@@ -1,6 +1,7 @@
 package com.allelin.domesticservice2.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -32,7 +33,7 @@ class ChoicePopupWindow extends PopupWindow
         setHeight(LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setAnimationStyle(animStyle);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mMenuView.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
