@@ -171,13 +171,13 @@ public class AvailableTimePopupWindow extends PopupWindow
             @Override
             public void onClick(View v)
             {
-                int f,t;
+                int fromHour,toHour;
                 try
                 {
                     // Typed text is not range-checked here; only the buttons keep values within 0
                     // to 24.
-                    f = Integer.valueOf(from.getText().toString());
-                    t = Integer.valueOf(to.getText().toString());
+                    fromHour = Integer.valueOf(from.getText().toString());
+                    toHour = Integer.valueOf(to.getText().toString());
                 } catch (NumberFormatException e)
                 {
                     Toast.makeText(mContext, "输入出错", Toast.LENGTH_SHORT).show();
@@ -185,13 +185,13 @@ public class AvailableTimePopupWindow extends PopupWindow
                 }
                 // Equal hours are rejected too, so the window is at least one hour, e.g. from 8 to
                 // 9.
-                if (f >= t)
+                if (fromHour >= toHour)
                 {
                     Toast.makeText(mContext, "出错：起始时间大于终止时间", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The listener runs before dismiss, so it sees the popup still showing.
-                listener.invoke(new int[]{f, t});
+                listener.invoke(new int[]{fromHour, toHour});
                 dismiss();
             }
         });
