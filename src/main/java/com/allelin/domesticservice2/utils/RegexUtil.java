@@ -136,13 +136,13 @@ public class RegexUtil {
 	    return Pattern.compile(reg).matcher(value).matches();
 	}
 	
-	public static boolean isChinese(String param) {
-        if (param == null || param.length() == 0) {
+	public static boolean isChinese(String value) {
+        if (value == null || value.length() == 0) {
             return false;
         }
         
         String reg = "^[\u4e00-\u9fa5]+$";
-        return Pattern.compile(reg).matcher(param).matches();
+        return Pattern.compile(reg).matcher(value).matches();
     }
 	
 	/**
@@ -171,17 +171,17 @@ public class RegexUtil {
 	}
 		
 	/**
-	 * A null param throws NullPointerException.
+	 * A null value throws NullPointerException.
 	 */
-	public static String filtSpecialChar(String param) {
+	public static String filtSpecialChar(String value) {
 	    String s1 = "<>\"&\'";
 	    // Each character of s1 maps to the character at the same index in s2; keep both strings
 	    // the same length and order.
 	    String s2 = "\uff1c\uff1e\u201c\uff06\u2018";
 	    for (int i = 0; i < s1.length(); i++) {
 	        int j = i + 1;
-	        param = param.replace(s1.substring(i, j), s2.substring(i, j));
+	        value = value.replace(s1.substring(i, j), s2.substring(i, j));
 	    }
-	    return param;
+	    return value;
 	}
 }
