@@ -11,19 +11,19 @@ public class VersionUtil {
 	        return 0;
 	    }
 	    
-	    String[] c = currentVersion.split("\\.");
-	    String[] t = targetedVersion.split("\\.");
+	    String[] currentParts = currentVersion.split("\\.");
+	    String[] targetParts = targetedVersion.split("\\.");
 
 	    // Only the shared leading parts are compared; "1.2" against "1.2.0" then falls to the
 	    // length check and returns -1.
-	    int ln = c.length > t.length ? t.length : c.length;
+	    int sharedLength = currentParts.length > targetParts.length ? targetParts.length : currentParts.length;
 
-	    for (int i = 0; i < ln; i++) {
+	    for (int i = 0; i < sharedLength; i++) {
 	        try {
 	            // Parts are compared numerically only when their text differs, so "1.10" is newer
 	            // than "1.9".
-	            if (!c[i].equals(t[i])) {
-	                return Integer.valueOf(c[i]) > Integer.valueOf(t[i]) ? 1:-1;
+	            if (!currentParts[i].equals(targetParts[i])) {
+	                return Integer.valueOf(currentParts[i]) > Integer.valueOf(targetParts[i]) ? 1:-1;
 	            }
 	        } catch (Exception ex) {
 	            // A non-numeric part makes the versions count as equal.
@@ -31,9 +31,9 @@ public class VersionUtil {
 	        }
 	    }
 
-	    if (c.length > t.length) {
+	    if (currentParts.length > targetParts.length) {
 	        return 1;
-	    } else if (c.length < t.length) {
+	    } else if (currentParts.length < targetParts.length) {
 	        return -1;
 	    }
 	    
