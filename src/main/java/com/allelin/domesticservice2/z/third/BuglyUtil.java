@@ -11,7 +11,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 public class BuglyUtil {
 
     /**
-     * 平台分配的 App ID（源码中没有）
+     * 平台分配的 App ID，这里留空
      */
     private static final String APP_ID = "";
 

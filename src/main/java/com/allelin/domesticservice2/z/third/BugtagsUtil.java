@@ -10,7 +10,7 @@ import com.bugtags.library.Bugtags;
 public class BugtagsUtil {
 
     /**
-     * 平台分配的 App Key（源码中没有）
+     * 平台分配的 App Key，这里留空
      */
     private static final String APP_KEY = "";
 
