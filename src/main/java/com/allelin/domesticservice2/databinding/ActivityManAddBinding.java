@@ -81,9 +81,9 @@ public class ActivityManAddBinding extends ViewDataBinding {
         this.mboundView0 = (LinearLayout)bindings[0];
         // Clearing the layout tag on the root and the inner container keeps the tags from being
         // matched again by later bind calls.
-        this.mboundView0.setTag((Object)null);
+        this.mboundView0.setTag(null);
         this.mboundView1 = (LinearLayout)bindings[1];
-        this.mboundView1.setTag((Object)null);
+        this.mboundView1.setTag(null);
         this.mboundView11 = (ViewLineHBinding)bindings[2];
         // Registering each include as a contained binding links its lifecycle and rebinds to this
         // parent.
@@ -200,7 +200,7 @@ public class ActivityManAddBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityManAddBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityManAddBinding)DataBindingUtil.inflate(inflater, R.layout.activity_man_add, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_man_add, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -210,7 +210,7 @@ public class ActivityManAddBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityManAddBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.activity_man_add, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_man_add, null, false), bindingComponent);
     }
 
     @NonNull

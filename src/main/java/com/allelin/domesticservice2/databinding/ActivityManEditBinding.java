@@ -98,9 +98,9 @@ public class ActivityManEditBinding extends ViewDataBinding {
         this.llImageOrigLine = (ViewLineHBinding)bindings[10];
         this.setContainedBinding(this.llImageOrigLine);
         this.mboundView0 = (LinearLayout)bindings[0];
-        this.mboundView0.setTag((Object)null);
+        this.mboundView0.setTag(null);
         this.mboundView1 = (LinearLayout)bindings[1];
-        this.mboundView1.setTag((Object)null);
+        this.mboundView1.setTag(null);
         this.mboundView11 = (ViewLineHBinding)bindings[2];
         this.setContainedBinding(this.mboundView11);
         this.mboundView12 = (ViewLineHBinding)bindings[3];
@@ -261,7 +261,7 @@ public class ActivityManEditBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityManEditBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityManEditBinding)DataBindingUtil.inflate(inflater, R.layout.activity_man_edit, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_man_edit, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -271,7 +271,7 @@ public class ActivityManEditBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityManEditBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.activity_man_edit, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_man_edit, null, false), bindingComponent);
     }
 
     @NonNull

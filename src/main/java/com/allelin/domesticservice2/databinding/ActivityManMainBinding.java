@@ -49,7 +49,7 @@ public class ActivityManMainBinding extends ViewDataBinding {
         this.mboundView0 = (ViewLineHBinding)bindings[1];
         this.setContainedBinding(this.mboundView0);
         this.mboundView01 = (LinearLayout)bindings[0];
-        this.mboundView01.setTag((Object)null);
+        this.mboundView01.setTag(null);
         this.tabLayout = (TabLayout)bindings[3];
         this.toolbar = (Toolbar)bindings[2];
         this.viewPager = (ViewPager)bindings[4];
@@ -111,7 +111,7 @@ public class ActivityManMainBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityManMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityManMainBinding)DataBindingUtil.inflate(inflater, R.layout.activity_man_main, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_man_main, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -121,7 +121,7 @@ public class ActivityManMainBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityManMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.activity_man_main, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_man_main, null, false), bindingComponent);
     }
 
     @NonNull

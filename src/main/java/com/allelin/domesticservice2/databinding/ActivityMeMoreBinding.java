@@ -242,7 +242,7 @@ public class ActivityMeMoreBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityMeMoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityMeMoreBinding) DataBindingUtil.inflate(inflater, R.layout.activity_me_more, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_me_more, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -115,7 +115,7 @@ public class ActivityOrderWaitActiviyBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityOrderWaitActiviyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityOrderWaitActiviyBinding) DataBindingUtil.inflate(inflater, R.layout.activity_order_wait_activiy, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_order_wait_activiy, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
