@@ -267,10 +267,7 @@ public class ActivityMeMoreBinding extends ViewDataBinding {
         if ("layout/activity_me_more_0".equals(view.getTag())) {
             return new ActivityMeMoreBinding(bindingComponent, view);
         }
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("view tag isn't correct on view:");
-        stringBuilder.append(view.getTag());
-        throw new RuntimeException(stringBuilder.toString());
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     public boolean setVariable(int variableId, @Nullable Object variable) {

@@ -141,10 +141,7 @@ public class ActivityOrderBinding extends ViewDataBinding {
         if ("layout/activity_order_0".equals(view.getTag())) {
             return new ActivityOrderBinding(bindingComponent, view);
         }
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("view tag isn't correct on view:");
-        stringBuilder.append(view.getTag());
-        throw new RuntimeException(stringBuilder.toString());
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     /**

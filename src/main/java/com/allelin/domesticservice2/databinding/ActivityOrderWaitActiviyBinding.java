@@ -139,10 +139,7 @@ public class ActivityOrderWaitActiviyBinding extends ViewDataBinding {
         if ("layout/activity_order_wait_activiy_0".equals(view.getTag())) {
             return new ActivityOrderWaitActiviyBinding(bindingComponent, view);
         }
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("view tag isn't correct on view:");
-        stringBuilder.append(view.getTag());
-        throw new RuntimeException(stringBuilder.toString());
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     /**
