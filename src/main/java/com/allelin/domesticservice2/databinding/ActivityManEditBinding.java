@@ -196,7 +196,7 @@ public class ActivityManEditBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeLlImageOrigLine(ViewLineHBinding ViewLineHBinding, int fieldId) {
+    private boolean onChangeLlImageOrigLine(ViewLineHBinding llImageOrigLine, int fieldId) {
         // Only field id 0, meaning the whole object, marks the binding dirty. A change to any
         // specific property of the include is ignored.
         if (fieldId != 0) {
@@ -209,7 +209,7 @@ public class ActivityManEditBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeLlImageContainer2Line(ViewLineHBinding ViewLineHBinding, int fieldId) {
+    private boolean onChangeLlImageContainer2Line(ViewLineHBinding llImageContainer2Line, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
@@ -220,7 +220,7 @@ public class ActivityManEditBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeLlImageAddLine(ViewLineHBinding ViewLineHBinding, int fieldId) {
+    private boolean onChangeLlImageAddLine(ViewLineHBinding llImageAddLine, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
