@@ -191,7 +191,7 @@ public class ActivityDataCollectBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         DataServiceContent bean = mBean;
-        java.lang.String beanCountFinishedMboundView3 = null;
+        java.lang.String beanTotalEstimateMboundView3 = null;
         java.lang.String beanQuantityMboundView2 = null;
         java.lang.String beanCountFinishedMboundView4 = null;
         int beanTotalEstimate = 0;
@@ -215,7 +215,7 @@ public class ActivityDataCollectBinding extends ViewDataBinding {
 
 
             // read bean.totalEstimate + "分"
-            beanCountFinishedMboundView3 = (beanTotalEstimate) + ("分");
+            beanTotalEstimateMboundView3 = (beanTotalEstimate) + ("分");
             // read bean.countFinished + "小时"
             beanCountFinishedMboundView4 = (beanCountFinished) + ("小时");
             // read bean.quantity + ""
@@ -225,7 +225,7 @@ public class ActivityDataCollectBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             TextViewBindingAdapter.setText(this.mboundView2, beanQuantityMboundView2);
-            TextViewBindingAdapter.setText(this.mboundView3, beanCountFinishedMboundView3);
+            TextViewBindingAdapter.setText(this.mboundView3, beanTotalEstimateMboundView3);
             TextViewBindingAdapter.setText(this.mboundView4, beanCountFinishedMboundView4);
         }
         // Includes are rebound every time, whether or not this binding had dirty bits.
