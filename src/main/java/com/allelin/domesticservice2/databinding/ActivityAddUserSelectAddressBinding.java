@@ -54,7 +54,7 @@ public class ActivityAddUserSelectAddressBinding extends ViewDataBinding {
         // Three slots: root plus the two id-bearing views mapped above.
         Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
 
-        this.mboundView0 = ((LinearLayout) bindings[0]);
+        this.mboundView0 = (LinearLayout) bindings[0];
         // Clearing the tag stops the binding tag string from staying on the root view after
         // mapping.
         this.mboundView0.setTag(null);
@@ -77,7 +77,7 @@ public class ActivityAddUserSelectAddressBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            return ((this.mDirtyFlags != 0));
+            return this.mDirtyFlags != 0;
         }
     }
 
@@ -99,7 +99,7 @@ public class ActivityAddUserSelectAddressBinding extends ViewDataBinding {
             long dirtyFlags = this.mDirtyFlags;
             // Dirty flags are read and cleared under the lock so a concurrent invalidateAll is not
             // lost; there are no expressions to apply.
-            this.mDirtyFlags = (0);
+            this.mDirtyFlags = 0;
         }
     }
 

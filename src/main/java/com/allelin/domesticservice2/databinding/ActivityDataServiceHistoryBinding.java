@@ -77,7 +77,7 @@ public class ActivityDataServiceHistoryBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            return ((this.mDirtyFlags != 0));
+            return this.mDirtyFlags != 0;
         }
     }
 
@@ -98,7 +98,7 @@ public class ActivityDataServiceHistoryBinding extends ViewDataBinding {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             // Clears the flags under the lock; nothing else is bound.
-            this.mDirtyFlags = (0);
+            this.mDirtyFlags = 0;
         }
     }
 
