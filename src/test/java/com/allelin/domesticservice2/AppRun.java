@@ -58,7 +58,7 @@ public class AppRun {
         portal.stop();
     }
 
-    /** What an earlier session left in the "config" preferences: the chosen city, and a login if phone is not null. */
+    /** What an earlier run of the app left in the "config" preferences: the chosen city, and a login if phone is not null. */
     public AppRun saved(String phone, String password) {
         config().edit().putString("city_url", portal.base).commit();
         if (phone != null) {
