@@ -98,9 +98,9 @@ public class ActivityManEditBinding extends ViewDataBinding {
         this.llImageOrigLine = (ViewLineHBinding)bindings[10];
         this.setContainedBinding(this.llImageOrigLine);
         this.mboundView0 = (LinearLayout)bindings[0];
-        this.mboundView0.setTag((Object)null);
+        this.mboundView0.setTag(null);
         this.mboundView1 = (LinearLayout)bindings[1];
-        this.mboundView1.setTag((Object)null);
+        this.mboundView1.setTag(null);
         this.mboundView11 = (ViewLineHBinding)bindings[2];
         this.setContainedBinding(this.mboundView11);
         this.mboundView12 = (ViewLineHBinding)bindings[3];
@@ -196,7 +196,7 @@ public class ActivityManEditBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeLlImageOrigLine(ViewLineHBinding ViewLineHBinding, int fieldId) {
+    private boolean onChangeLlImageOrigLine(ViewLineHBinding llImageOrigLine, int fieldId) {
         // Only field id 0, meaning the whole object, marks the binding dirty. A change to any
         // specific property of the include is ignored.
         if (fieldId != 0) {
@@ -209,7 +209,7 @@ public class ActivityManEditBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeLlImageContainer2Line(ViewLineHBinding ViewLineHBinding, int fieldId) {
+    private boolean onChangeLlImageContainer2Line(ViewLineHBinding llImageContainer2Line, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
@@ -220,7 +220,7 @@ public class ActivityManEditBinding extends ViewDataBinding {
         }
     }
 
-    private boolean onChangeLlImageAddLine(ViewLineHBinding ViewLineHBinding, int fieldId) {
+    private boolean onChangeLlImageAddLine(ViewLineHBinding llImageAddLine, int fieldId) {
         if (fieldId != 0) {
             return false;
         } else {
@@ -261,7 +261,7 @@ public class ActivityManEditBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityManEditBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityManEditBinding)DataBindingUtil.inflate(inflater, R.layout.activity_man_edit, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_man_edit, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -271,7 +271,7 @@ public class ActivityManEditBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityManEditBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.activity_man_edit, (ViewGroup)null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_man_edit, null, false), bindingComponent);
     }
 
     @NonNull

@@ -242,7 +242,7 @@ public class ActivityMeMoreBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityMeMoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityMeMoreBinding) DataBindingUtil.inflate(inflater, R.layout.activity_me_more, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_me_more, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -267,10 +267,7 @@ public class ActivityMeMoreBinding extends ViewDataBinding {
         if ("layout/activity_me_more_0".equals(view.getTag())) {
             return new ActivityMeMoreBinding(bindingComponent, view);
         }
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("view tag isn't correct on view:");
-        stringBuilder.append(view.getTag());
-        throw new RuntimeException(stringBuilder.toString());
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     public boolean setVariable(int variableId, @Nullable Object variable) {

@@ -115,7 +115,7 @@ public class ActivityOrderWaitActiviyBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityOrderWaitActiviyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityOrderWaitActiviyBinding) DataBindingUtil.inflate(inflater, R.layout.activity_order_wait_activiy, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.activity_order_wait_activiy, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -139,10 +139,7 @@ public class ActivityOrderWaitActiviyBinding extends ViewDataBinding {
         if ("layout/activity_order_wait_activiy_0".equals(view.getTag())) {
             return new ActivityOrderWaitActiviyBinding(bindingComponent, view);
         }
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("view tag isn't correct on view:");
-        stringBuilder.append(view.getTag());
-        throw new RuntimeException(stringBuilder.toString());
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     /**
