@@ -23,7 +23,7 @@ public class TimeUtil {
     }
     
     //获取当前系统时间
-    public static long getNetTime(){
+    public static long getCurrentTime(){
         return System.currentTimeMillis();
     }
 }

@@ -166,7 +166,7 @@ public class AddNewOrderActivity extends BaseActivity {
             // check() may block the upload and shows its own toast, so no extra message is needed
             // on false.
             if (check())
-                Domain.uploadOrderMessage(id, categoryName, productId, vender, TimeUtil.getNetTime(), otherPerson)
+                Domain.uploadOrderMessage(id, categoryName, productId, vender, TimeUtil.getCurrentTime(), otherPerson)
                         .subscribe(new NormalSubscriber<DataUrlResp>() {
                             @Override
                             public void onNext(DataUrlResp result) {

@@ -475,7 +475,7 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 											@Override
 											public void run() {
 												workdone_time = TimeUtil
-														.getNetTime();
+														.getCurrentTime();
 
 												// The order is marked finished locally before the
 												// handler shows progress and updates the screen.
@@ -588,7 +588,7 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 
 			/** 记录开始工作时间 */
 			private void doBegin() {
-				startwork_time = TimeUtil.getNetTime();
+				startwork_time = TimeUtil.getCurrentTime();
 				String vendeePhone = order.getVendeePhone();
 				String orderNum = order.getOrderNum();
 				String sql = String
@@ -619,7 +619,7 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 						Bundle extras = data.getExtras();
 						Bitmap bitmap = (Bitmap) extras.get("data");
 						start_pic = BitmapUtils.pic2String(bitmap, 100);
-						start_shooting_time = TimeUtil.getNetTime();
+						start_shooting_time = TimeUtil.getCurrentTime();
 
 						String sql = String
 								.format("start_shooting_time=%s, start_pic=%s where order_id =%s",
@@ -759,7 +759,7 @@ public class DisplayOrderDetailActivity extends BaseActivity {
 						Bundle extras = data.getExtras();
 						Bitmap bitmap = (Bitmap) extras.get("data");
 						done_pic = BitmapUtils.pic2String(bitmap, 100);
-						end_shoot_time = TimeUtil.getNetTime();
+						end_shoot_time = TimeUtil.getCurrentTime();
 
 						String sql = String
 								.format("end_shooting_time=%s,done_pic=%s where order_id =%s",

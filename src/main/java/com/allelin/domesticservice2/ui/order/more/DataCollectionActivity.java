@@ -37,7 +37,7 @@ public class DataCollectionActivity extends BaseActivity {
             }
         });
 
-        RetrofitUtil.createApi(IApi.class).getDataService(BaseReq.req(Types.GET_DATA_SERVER))
+        RetrofitUtil.createApi(IApi.class).getDataService(BaseReq.req(Types.GET_DATA_SERVICE))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<DataServiceContent>() {

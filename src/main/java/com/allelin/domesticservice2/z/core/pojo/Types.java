@@ -12,7 +12,7 @@ public interface Types {
     /**
      * 获取数据服务
      */
-    String GET_DATA_SERVER = "servant_upload_health_count";
+    String GET_DATA_SERVICE = "servant_upload_health_count";
 
     /**
      * 检查未完成订单
